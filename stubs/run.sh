@@ -14,8 +14,9 @@ if [ ! -f "$d/trust.p12" ]; then
   keytool -importcert -noprompt -alias srv -file "$d/cert.pem" -keystore "$d/trust.p12" -storetype PKCS12 -storepass changeit 2>/dev/null
   openssl pkcs12 -in "$d/server.p12" -passin pass:changeit -nocerts -nodes -out "$d/key.pem" 2>/dev/null
 fi
-echo "127.0.0.1 localhost fitapi.example fitness-api.example service.example blog.example img.youtube.com" > "$d/hosts"
-python3 -u "$here/stubs/server.py" "$d/cert.pem" "$d/key.pem" > "$d/server.log" 2>&1 &
+ip=${STUB_IP:-127.0.0.1}   # another loopback address lets several checkouts run their servers at once
+echo "$ip localhost fitapi.example fitness-api.example service.example blog.example img.youtube.com" > "$d/hosts"
+python3 -u "$here/stubs/server.py" "$d/cert.pem" "$d/key.pem" "$ip" > "$d/server.log" 2>&1 &
 pid=$!
 trap 'kill $pid 2>/dev/null || true' EXIT INT TERM
 for i in $(seq 1 100); do grep -q "ready" "$d/server.log" 2>/dev/null && break; sleep 0.1; done

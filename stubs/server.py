@@ -1,6 +1,6 @@
 # Stand-in for the trainer's servers (fitapi.example, fitness-api.example, service.example, blog.example,
 # img.youtube.com): a small HTTP(S) server keeping real state, seeded from stubs/data.json.
-# usage: python3 stubs/server.py CERT.pem KEY.pem   (HTTPS on 127.0.0.1:443, plain HTTP on 127.0.0.1:80)
+# usage: python3 stubs/server.py CERT.pem KEY.pem [IP]   (HTTPS on IP:443, plain HTTP on IP:80; IP 127.0.0.1)
 # Endpoints live in stubs/api_*.py, each with ROUTES = {"/path" or "/prefix*": handler(state, form, host, path)
 # -> dict | (content type, bytes)}.
 # Test control: POST /__stub/reset reloads the seed, /__stub/down with down=1|0 makes every endpoint fail (503),
@@ -94,13 +94,14 @@ class Handler(BaseHTTPRequestHandler):
 
 def main():
     cert, key = sys.argv[1], sys.argv[2]
+    ip = sys.argv[3] if len(sys.argv) > 3 else "127.0.0.1"
     load_seed()
     load_routes()
-    tls = ThreadingHTTPServer(("127.0.0.1", 443), Handler)
+    tls = ThreadingHTTPServer((ip, 443), Handler)
     ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     ctx.load_cert_chain(cert, key)
     tls.socket = ctx.wrap_socket(tls.socket, server_side=True)
-    plain = ThreadingHTTPServer(("127.0.0.1", 80), Handler)
+    plain = ThreadingHTTPServer((ip, 80), Handler)
     for s in (tls, plain):
         threading.Thread(target=s.serve_forever, daemon=True).start()
     print("ready", flush=True)
