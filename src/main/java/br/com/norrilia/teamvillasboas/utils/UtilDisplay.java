@@ -25,7 +25,7 @@ public class UtilDisplay
 	     // Only exact matches are recognized; any density not listed falls through to mdpi.
 	     if(densidadeDpi == 120)
 	     {
-	    	 definicao_deseja = TELA_HDPI;
+	    	 definicao_deseja = TELA_LDPI;
 	     }
 	     else if(densidadeDpi == 160 || densidadeDpi == 213)
 	     {
