@@ -1,22 +1,63 @@
 package br.com.norrilia.teamvillasboas.database;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import br.com.norrilia.teamvillasboas.utils.UtilLog;
 
 /**
- * Data access for the Message table (chat).
- * Not implemented yet: a shell with only the members existing code calls.
+ * Data access for the Message table (chat rows, read as objects.Chat). sender_id and
+ * recipient_id are server user ids; read is 0 until the message is seen.
  */
 public class TableMessage {
 
-    public TableMessage(Activity activity) {
-        throw new UnsupportedOperationException();
-    }
+	public static final String TAG = TableMessage.class.getSimpleName();
+	public static final String TABLE_MESSAGE = "Message";
 
-    public int getTotalUnread(int recipientId) {
-        throw new UnsupportedOperationException();
-    }
+	private static final String KEY_ID = "_id";
+	private static final String KEY_MESSAGE_ID = "message_id";
+	private static final String KEY_SENDER_ID = "sender_id";
+	private static final String KEY_RECIPIENT_ID = "recipient_id";
+	private static final String KEY_CREATED = "created";
+	private static final String KEY_TEXT = "text";
+	private static final String KEY_CONFIRMED = "confirmed";
+	private static final String KEY_READ = "read";
+	private static final String KEY_STATUS = "status";
 
-    public void setAllOldTrainerMessagesRead() {
-        throw new UnsupportedOperationException();
-    }
+	private DatabaseHandler dbHandler;
+
+	public TableMessage(Activity activity) {
+		dbHandler = new DatabaseHandler(activity);
+	}
+
+	// Unread messages sent to that server user id; 0 when none
+	public int getTotalUnread(int recipientId) {
+		SQLiteDatabase db = dbHandler.getReadable();
+		Cursor cursor = db.query(TABLE_MESSAGE, new String[] { KEY_ID }, KEY_RECIPIENT_ID + "= ? AND "
+				+ KEY_READ + "= 0", new String[] { String.valueOf(recipientId) }, null, null, null);
+
+		int count = cursor.getCount();
+
+		cursor.close();
+		db.close();
+
+		return count;
+	}
+
+	/**
+	 * Marks every stored message read, so messages kept from before this login do not count as
+	 * unread.
+	 */
+	public void setAllOldTrainerMessagesRead() {
+		SQLiteDatabase db = dbHandler.getWritable();
+
+		ContentValues values = new ContentValues();
+		values.put(KEY_READ, 1);
+		int rows = db.update(TABLE_MESSAGE, values, KEY_READ + "= 0", null);
+		db.close();
+
+		UtilLog.LOGD(TAG, "SET READ : " + rows);
+	}
 }

@@ -1,24 +1,78 @@
 package br.com.norrilia.teamvillasboas.database;
 
 import android.app.Activity;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import br.com.norrilia.teamvillasboas.objects.Profile;
 
 /**
- * Data access for the Profile table.
- * Not implemented yet: a shell with only the members existing code calls.
+ * Data access for the Profile table. userId_fk holds the local User row id ("AdminId").
  */
 public class TableProfile {
 
-    public TableProfile(Activity activity) {
-        throw new UnsupportedOperationException();
-    }
+	public static final String TAG = TableProfile.class.getSimpleName();
+	public static final String TABLE_PROFILE = "Profile";
 
-    public int getProfileCountWhere(String column, String value) {
-        throw new UnsupportedOperationException();
-    }
+	private static final String KEY_ID = "_id";
+	private static final String KEY_USERID = "userId_fk";
+	private static final String KEY_FIRSTNAME = "firstName";
+	private static final String KEY_LASTNAME = "lastName";
+	private static final String KEY_EMAIL = "email";
+	private static final String KEY_BIRTHDAY = "birthday";
+	private static final String KEY_HEIGHT = "height";
+	private static final String KEY_WEIGHT = "weight";
+	private static final String KEY_GENDER = "gender";
+	private static final String KEY_PHOTO = "photo";
 
-    public Profile getProfile(String userId) {
-        throw new UnsupportedOperationException();
-    }
+	private DatabaseHandler dbHandler;
+
+	public TableProfile(Activity activity) {
+		dbHandler = new DatabaseHandler(activity);
+	}
+
+	/**
+	 * Counts the rows whose column holds the value. The column name comes from the code, never
+	 * from the user; the value is bound.
+	 */
+	public int getProfileCountWhere(String column, String value) {
+		SQLiteDatabase db = dbHandler.getReadable();
+		Cursor cursor = db.query(TABLE_PROFILE, new String[] { KEY_ID }, column + "= ?",
+				new String[] { value }, null, null, null);
+
+		int count = cursor.getCount();
+
+		cursor.close();
+		db.close();
+
+		return count;
+	}
+
+	/**
+	 * The profile of the local user id; an empty Profile when there is none.
+	 */
+	public Profile getProfile(String userId) {
+		SQLiteDatabase db = dbHandler.getReadable();
+		Cursor cursor = db.query(TABLE_PROFILE, null, KEY_USERID + "= ?",
+				new String[] { userId }, null, null, null);
+
+		Profile profile = new Profile();
+		if (cursor.moveToFirst()) {
+			profile.set_id(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
+			profile.setUserId(cursor.getInt(cursor.getColumnIndex(KEY_USERID)));
+			profile.setFirstName(cursor.getString(cursor.getColumnIndex(KEY_FIRSTNAME)));
+			profile.setLastName(cursor.getString(cursor.getColumnIndex(KEY_LASTNAME)));
+			profile.setEmail(cursor.getString(cursor.getColumnIndex(KEY_EMAIL)));
+			profile.setBirthday(cursor.getString(cursor.getColumnIndex(KEY_BIRTHDAY)));
+			profile.setHeight(cursor.getString(cursor.getColumnIndex(KEY_HEIGHT)));
+			profile.setWeight(cursor.getString(cursor.getColumnIndex(KEY_WEIGHT)));
+			profile.setGender(cursor.getString(cursor.getColumnIndex(KEY_GENDER)));
+			profile.setPhoto(cursor.getString(cursor.getColumnIndex(KEY_PHOTO)));
+		}
+
+		cursor.close();
+		db.close();
+
+		return profile;
+	}
 }

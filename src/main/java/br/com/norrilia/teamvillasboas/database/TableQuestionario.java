@@ -1,20 +1,55 @@
 package br.com.norrilia.teamvillasboas.database;
 
 import android.app.Activity;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import br.com.norrilia.teamvillasboas.objects.Questionario;
 
 /**
- * Data access for the Questionario table.
- * Not implemented yet: a shell with only the members existing code calls.
+ * Data access for the Questionario table: the status (0 pending, 1 in progress, 2 done) of the
+ * four questionnaires q1..q4 of an assessoria.
  */
 public class TableQuestionario {
 
-    public TableQuestionario(Activity activity) {
-        throw new UnsupportedOperationException();
-    }
+	public static final String TAG = TableQuestionario.class.getSimpleName();
+	public static final String TABLE_QUESTIONARIO = "Questionario";
 
-    public Questionario getQuestionario(int assessoriaId) {
-        throw new UnsupportedOperationException();
-    }
+	private static final String KEY_ID = "_id";
+	private static final String KEY_ASSESSORIAID = "assessoriaId";
+	private static final String KEY_Q1 = "q1";
+	private static final String KEY_Q2 = "q2";
+	private static final String KEY_Q3 = "q3";
+	private static final String KEY_Q4 = "q4";
+
+	private DatabaseHandler dbHandler;
+
+	public TableQuestionario(Activity activity) {
+		dbHandler = new DatabaseHandler(activity);
+	}
+
+	/**
+	 * The status of the assessoria's questionnaires. With no row every questionnaire reads as
+	 * pending (q1..q4 = 0), since callers use the result unchecked.
+	 */
+	public Questionario getQuestionario(int assessoriaId) {
+		SQLiteDatabase db = dbHandler.getReadable();
+		Cursor cursor = db.query(TABLE_QUESTIONARIO, null, KEY_ASSESSORIAID + "= ?",
+				new String[] { String.valueOf(assessoriaId) }, null, null, null);
+
+		Questionario questionario = new Questionario();
+		questionario.setAssessoriaId(assessoriaId);
+		if (cursor.moveToFirst()) {
+			questionario.set_id(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
+			questionario.setQ1(cursor.getInt(cursor.getColumnIndex(KEY_Q1)));
+			questionario.setQ2(cursor.getInt(cursor.getColumnIndex(KEY_Q2)));
+			questionario.setQ3(cursor.getInt(cursor.getColumnIndex(KEY_Q3)));
+			questionario.setQ4(cursor.getInt(cursor.getColumnIndex(KEY_Q4)));
+		}
+
+		cursor.close();
+		db.close();
+
+		return questionario;
+	}
 }
