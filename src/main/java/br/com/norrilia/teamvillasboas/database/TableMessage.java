@@ -5,7 +5,12 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import br.com.norrilia.teamvillasboas.objects.Chat;
 import br.com.norrilia.teamvillasboas.utils.UtilLog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Data access for the Message table (chat rows, read as objects.Chat). sender_id and
@@ -59,5 +64,85 @@ public class TableMessage {
 		db.close();
 
 		UtilLog.LOGD(TAG, "SET READ : " + rows);
+	}
+
+	// Stores one message; returns its row id
+	public long addMessage(Chat chat) {
+		SQLiteDatabase db = dbHandler.getWritable();
+
+		ContentValues values = new ContentValues();
+		values.put(KEY_MESSAGE_ID, chat.getMessageId());
+		values.put(KEY_SENDER_ID, chat.getSenderId());
+		values.put(KEY_RECIPIENT_ID, chat.getRecipientId());
+		values.put(KEY_CREATED, chat.getDateTime());
+		values.put(KEY_TEXT, chat.getContent());
+		values.put(KEY_CONFIRMED, chat.getConfirmed());
+		values.put(KEY_READ, chat.getRead());
+		values.put(KEY_STATUS, chat.getStatus());
+		long result = db.insert(TABLE_MESSAGE, null, values);
+		db.close();
+
+		return result;
+	}
+
+	/**
+	 * The last limit messages between the two server user ids, oldest first. type is 1 for a
+	 * message sent by me, 0 for one from the other party.
+	 */
+	public List<Chat> getConversation(int me, int other, int limit) {
+		SQLiteDatabase db = dbHandler.getReadable();
+		Cursor cursor = db.query(TABLE_MESSAGE, null, "(" + KEY_SENDER_ID + "= ? AND " + KEY_RECIPIENT_ID
+				+ "= ?) OR (" + KEY_SENDER_ID + "= ? AND " + KEY_RECIPIENT_ID + "= ?)",
+				new String[] { String.valueOf(me), String.valueOf(other), String.valueOf(other), String.valueOf(me) },
+				null, null, KEY_CREATED + " DESC, " + KEY_ID + " DESC", String.valueOf(limit));
+
+		List<Chat> list = new ArrayList<>();
+		while (cursor.moveToNext()) {
+			Chat chat = new Chat();
+			chat.set_id(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
+			chat.setMessageId(cursor.getInt(cursor.getColumnIndex(KEY_MESSAGE_ID)));
+			chat.setSenderId(cursor.getInt(cursor.getColumnIndex(KEY_SENDER_ID)));
+			chat.setRecipientId(cursor.getInt(cursor.getColumnIndex(KEY_RECIPIENT_ID)));
+			chat.setDateTime(cursor.getString(cursor.getColumnIndex(KEY_CREATED)));
+			chat.setContent(cursor.getString(cursor.getColumnIndex(KEY_TEXT)));
+			chat.setConfirmed(cursor.getInt(cursor.getColumnIndex(KEY_CONFIRMED)));
+			chat.setRead(cursor.getInt(cursor.getColumnIndex(KEY_READ)));
+			chat.setStatus(cursor.getInt(cursor.getColumnIndex(KEY_STATUS)));
+			chat.setType(chat.getSenderId() == me ? 1 : 0);
+			list.add(chat);
+		}
+		cursor.close();
+		db.close();
+
+		Collections.reverse(list);
+		return list;
+	}
+
+	// Marks read the messages sent to that server user id
+	public void setAllRead(int recipientId) {
+		SQLiteDatabase db = dbHandler.getWritable();
+
+		ContentValues values = new ContentValues();
+		values.put(KEY_READ, 1);
+		db.update(TABLE_MESSAGE, values, KEY_RECIPIENT_ID + "= ? AND " + KEY_READ + "= 0",
+				new String[] { String.valueOf(recipientId) });
+		db.close();
+	}
+
+	// Status of an own message (22 sending, 11 sent, 33 failed) and the server's id once sent
+	public void updateStatus(int id, int status, int messageId) {
+		SQLiteDatabase db = dbHandler.getWritable();
+
+		ContentValues values = new ContentValues();
+		values.put(KEY_STATUS, status);
+		values.put(KEY_MESSAGE_ID, messageId);
+		db.update(TABLE_MESSAGE, values, KEY_ID + "= ?", new String[] { String.valueOf(id) });
+		db.close();
+	}
+
+	public void deleteAll() {
+		SQLiteDatabase db = dbHandler.getWritable();
+		db.delete(TABLE_MESSAGE, null, null);
+		db.close();
 	}
 }

@@ -75,4 +75,11 @@ public class TableProfile {
 
 		return profile;
 	}
+
+	// Removes the profile of the local user id
+	public void deleteProfile(String userId) {
+		SQLiteDatabase db = dbHandler.getWritable();
+		db.delete(TABLE_PROFILE, KEY_USERID + "= ?", new String[] { userId });
+		db.close();
+	}
 }

@@ -96,4 +96,10 @@ public class TableUser {
 
 		return user;
 	}
+
+	public void deleteUser(int id) {
+		SQLiteDatabase db = dbHandler.getWritable();
+		db.delete(TABLE_USER, KEY_ID + "= ?", new String[] { String.valueOf(id) });
+		db.close();
+	}
 }

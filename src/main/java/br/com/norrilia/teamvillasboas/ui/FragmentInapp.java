@@ -133,8 +133,7 @@ public class FragmentInapp extends Fragment {
       txt_email.setText(email);
       setPhoto();
 
-      // Must run before setEvents, which attaches mAdapter to the list; with no purchases mAdapter
-      // stays at its previous value.
+      // Must run before setEvents, which attaches mAdapter to the list.
       setUpdateTraininglist();
 
       //Configure Interface Events
@@ -203,9 +202,9 @@ public class FragmentInapp extends Fragment {
             } else if (typeView == InappAdapter.RowType.LIST_PURCHASE.ordinal()) {
                int training_id = item.getTrainingId();
                UtilLog.LOGD(TAG, "LOG training_id: " + training_id);
-               // Looks up the purchase row by the clicked training id; the branches below read its
-               // flags in order.
-               InappPurchase inapp = tbInappPurchase.get(training_id);
+               // items was built from lst_inappurchase in the same order, so the position gives the
+               // purchase tapped (also one with training id 0); the branches below read its flags.
+               InappPurchase inapp = lst_inappurchase.get(position);
 
                // Normal training takes precedence: a row with both flags set opens as type 1.
                if (inapp.getIsnormaltraining() == 1) {
@@ -308,8 +307,8 @@ public class FragmentInapp extends Fragment {
 
 
    /**
-    * Reads the table synchronously on the calling thread, then swaps the adapter only when there
-    * are rows.
+    * Reads the table synchronously on the calling thread, then swaps the adapter, also for an
+    * empty list so no old rows stay.
     */
    public void setUpdateTraininglist() {
       lst_inappurchase = tbInappPurchase.getAllSync();
@@ -319,9 +318,9 @@ public class FragmentInapp extends Fragment {
       // hideOrShowItens still runs either way.
       if (getActivity() != null) {
          if (items != null) {
+            mAdapter = new InappAdapter(getActivity(), items);
+            lstTreinos.setAdapter(mAdapter);
             if (items.size() > 0) {
-               mAdapter = new InappAdapter(getActivity(), items);
-               lstTreinos.setAdapter(mAdapter);
                without.setVisibility(View.GONE);
             } else {
                without.setVisibility(View.VISIBLE);
