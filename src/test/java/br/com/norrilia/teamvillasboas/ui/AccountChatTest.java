@@ -174,6 +174,17 @@ public class AccountChatTest {
     }
 
     @Test
+    public void loginScreenOfTheInappPromptClosesOnSuccess() throws Exception {
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        View v = login.getWindow().getDecorView();
+        type(v, R.id.edt_login_email, "aluna@example.com");
+        type(v, R.id.edt_login_senha, "senha123");
+        v.findViewById(R.id.btn_login_entrar).performClick();
+        waitFor(login::isFinishing);
+        assertTrue(new SharedUtils(login).getBooleanFromShared("Login", false));
+    }
+
+    @Test
     public void registerShowsTheServersErrorForAUsedEmail() throws Exception {
         startMain();
         tab().getView().findViewById(R.id.btn_login_cadastrar).performClick();
