@@ -1,6 +1,7 @@
 package br.com.norrilia.teamvillasboas.database;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -61,6 +62,46 @@ public class TableHistory {
 
 	public List<History> getAllNotSyncHistory() {
 		return getHistories(KEY_ISSYNC + "= 0", null);
+	}
+
+	public long addHistory(History history) {
+		SQLiteDatabase db = dbHandler.getWritable();
+
+		ContentValues values = new ContentValues();
+		values.put(KEY_ENDDATE, history.getEndDate());
+		values.put(KEY_ISSYNC, history.getIsSync());
+		values.put(KEY_HISTORYID, history.getHistoryId());
+		values.put(KEY_TRAININGID, history.getTrainingId());
+		values.put(KEY_TRAININGNAME, history.getTrainingName());
+		values.put(KEY_USERDESCRIPTION, history.getUserDescription());
+		values.put(KEY_ISCLASS, history.getIsClass());
+		values.put(KEY_TRAINEEID, history.getTraineeId());
+		long result = db.insert(TABLE_HISTORY, null, values);
+		db.close();
+
+		return result;
+	}
+
+	/**
+	 * Marks the row of that _id sent, with the id the server gave it.
+	 */
+	public int setSynced(int id, int historyId) {
+		SQLiteDatabase db = dbHandler.getWritable();
+
+		ContentValues values = new ContentValues();
+		values.put(KEY_ISSYNC, 1);
+		values.put(KEY_HISTORYID, historyId);
+		int rows = db.update(TABLE_HISTORY, values, KEY_ID + "= ?", new String[] { String.valueOf(id) });
+		db.close();
+
+		return rows;
+	}
+
+	// Only the rows already on the server; unsent rows stay
+	public void deleteAllSyncHistory() {
+		SQLiteDatabase db = dbHandler.getWritable();
+		db.delete(TABLE_HISTORY, KEY_ISSYNC + "= 1", null);
+		db.close();
 	}
 
 	public void deleteAllHistory() {

@@ -1,6 +1,7 @@
 package br.com.norrilia.teamvillasboas.database;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -74,5 +75,33 @@ public class TableProfile {
 		db.close();
 
 		return profile;
+	}
+
+	/**
+	 * Stores the profile, replacing any row that holds the same email.
+	 */
+	public long addProfile(Profile profile) {
+		SQLiteDatabase db = dbHandler.getWritable();
+
+		ContentValues values = new ContentValues();
+		values.put(KEY_USERID, profile.getUserId());
+		values.put(KEY_FIRSTNAME, profile.getFirstName());
+		values.put(KEY_LASTNAME, profile.getLastName());
+		values.put(KEY_EMAIL, profile.getEmail());
+		values.put(KEY_BIRTHDAY, profile.getBirthday());
+		values.put(KEY_HEIGHT, profile.getHeight());
+		values.put(KEY_WEIGHT, profile.getWeight());
+		values.put(KEY_GENDER, profile.getGender());
+		values.put(KEY_PHOTO, profile.getPhoto());
+		long result = db.insertWithOnConflict(TABLE_PROFILE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+		db.close();
+
+		return result;
+	}
+
+	public void deleteProfile(String userId) {
+		SQLiteDatabase db = dbHandler.getWritable();
+		db.delete(TABLE_PROFILE, KEY_USERID + "= ?", new String[] { userId });
+		db.close();
 	}
 }

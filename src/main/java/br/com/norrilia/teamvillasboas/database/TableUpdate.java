@@ -119,6 +119,27 @@ public class TableUpdate {
 		return rows;
 	}
 
+	// Sets the profile stamp of the row; returns the rows changed, 0 on an empty table
+	public int updateProfileDate(String date) {
+		return updateDate(KEY_PROFILE, date);
+	}
+
+	// Sets the chat stamp of the row; returns the rows changed, 0 on an empty table
+	public int updateChatDate(String date) {
+		return updateDate(KEY_CHAT, date);
+	}
+
+	private int updateDate(String column, String date) {
+		SQLiteDatabase db = dbHandler.getWritable();
+
+		ContentValues values = new ContentValues();
+		values.put(column, date);
+		int rows = db.update(TABLE_DATES, values, null, null);
+		db.close();
+
+		return rows;
+	}
+
 	private ContentValues values(Update update) {
 		ContentValues values = new ContentValues();
 		values.put(KEY_DESIGN, update.getDesign());

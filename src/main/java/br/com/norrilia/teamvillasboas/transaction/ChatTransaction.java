@@ -1,24 +1,104 @@
 package br.com.norrilia.teamvillasboas.transaction;
 
 import android.app.Activity;
+import android.util.Log;
 
+import br.com.norrilia.teamvillasboas.database.TableMessage;
+import br.com.norrilia.teamvillasboas.database.TableUpdate;
+import br.com.norrilia.teamvillasboas.objects.Chat;
 import br.com.norrilia.teamvillasboas.objects.User;
+import br.com.norrilia.teamvillasboas.utils.AndroidUtils;
+import br.com.norrilia.teamvillasboas.utils.SharedUtils;
+import br.com.norrilia.teamvillasboas.utils.UtilLog;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * Downloads the chat with the trainer.
- * Not implemented yet: a shell with only the members existing code calls.
+ * Downloads the conversation between the trainee and the trainer into Message, skipping the
+ * message ids already stored, and saves whether the chat is on in the int pref "ChatHas".
+ * Returns "OK" (also with no messages or the chat off), "empty" (no user or no response) or the
+ * server's error code.
  */
 public class ChatTransaction {
 
+    private static final String TAG = ChatTransaction.class.getSimpleName();
+
+    /** Status of a message the server already holds (MensagensAdapter shows it as delivered). */
+    public static final int STATUS_DELIVERED = 11;
+
+    private HttpClient client;
+    private Activity eActivity;
+    private User user;
+
     public ChatTransaction(Activity activity, User user) {
-        throw new UnsupportedOperationException();
+        this.eActivity = activity;
+        this.user = user;
     }
 
     public String getChat() throws IOException, JSONException {
-        throw new UnsupportedOperationException();
+        if (user == null)
+            return "empty";
+
+        client = new DefaultHttpClient();
+        HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
+        HttpPost post = new HttpPost("https://fitness-api.example/api/chat");
+
+        List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+        nameValuePairs.add(new BasicNameValuePair("apikey", user.getApiKey()));
+        nameValuePairs.add(new BasicNameValuePair("recipient_id", String.valueOf(user.getTrainerid())));
+        post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+
+        HttpResponse response = client.execute(post);
+        if (response == null)
+            return "empty";
+
+        JSONObject json = new JSONObject(EntityUtils.toString(response.getEntity()));
+        if (1 == json.optInt("response_error")) {
+            String errorCode = json.optString("response_error_code");
+            Log.i(TAG, "errorCode: " + errorCode);
+            return errorCode;
+        }
+
+        new SharedUtils(eActivity).saveIntToShared("ChatHas", json.optInt("response_chat_has"));
+
+        JSONArray jArray = json.optJSONArray("messages");
+        if (jArray != null) {
+            TableMessage table = new TableMessage(eActivity);
+            for (int i = 0; i < jArray.length(); i++) {
+                JSONObject obj = jArray.getJSONObject(i);
+                int messageId = obj.optInt("response_message_id");
+                if (table.hasMessage(messageId))
+                    continue;
+
+                Chat chat = new Chat();
+                chat.setMessageId(messageId);
+                chat.setSenderId(obj.optInt("response_message_sender_id"));
+                chat.setRecipientId(obj.optInt("response_message_recipient_id"));
+                chat.setDateTime(obj.optString("response_message_created"));
+                chat.setContent(obj.optString("response_message_text"));
+                chat.setConfirmed(obj.optInt("response_message_confirmed"));
+                chat.setRead(obj.optInt("response_message_read"));
+                chat.setStatus(STATUS_DELIVERED);
+                table.addMessage(chat);
+            }
+            UtilLog.LOGD(TAG, "Mensagens: " + jArray.length());
+        }
+
+        new TableUpdate(eActivity).updateChatDate(AndroidUtils.getCurrentDate());
+        return "OK";
     }
 }

@@ -1,24 +1,91 @@
 package br.com.norrilia.teamvillasboas.transaction;
 
 import android.app.Activity;
+import android.util.Log;
 
+import br.com.norrilia.teamvillasboas.database.TableHistory;
+import br.com.norrilia.teamvillasboas.objects.History;
 import br.com.norrilia.teamvillasboas.objects.User;
+import br.com.norrilia.teamvillasboas.utils.UtilLog;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * Downloads the history of finished series.
- * Not implemented yet: a shell with only the members existing code calls.
+ * Downloads the user's history of finished series. The synced rows are replaced by the server's
+ * list (stored with isSync 1); rows not sent yet (isSync 0) are kept. Returns "OK" (also for an
+ * empty list), "empty" (no user, no response or no "history" array) or the server's error code.
  */
 public class HistoryTransaction {
 
+    private static final String TAG = HistoryTransaction.class.getSimpleName();
+
+    private HttpClient client;
+    private Activity eActivity;
+    private User user;
+
     public HistoryTransaction(Activity activity, User user) {
-        throw new UnsupportedOperationException();
+        this.eActivity = activity;
+        this.user = user;
     }
 
     public String getHistory() throws IOException, JSONException {
-        throw new UnsupportedOperationException();
+        if (user == null)
+            return "empty";
+
+        client = new DefaultHttpClient();
+        HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
+        HttpPost post = new HttpPost("https://fitness-api.example/api/history");
+
+        List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+        nameValuePairs.add(new BasicNameValuePair("apikey", user.getApiKey()));
+        post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+
+        HttpResponse response = client.execute(post);
+        if (response == null)
+            return "empty";
+
+        JSONObject json = new JSONObject(EntityUtils.toString(response.getEntity()));
+        if (1 == json.optInt("response_error")) {
+            String errorCode = json.optString("response_error_code");
+            Log.i(TAG, "errorCode: " + errorCode);
+            return errorCode;
+        }
+
+        JSONArray jArray = json.optJSONArray("history");
+        if (jArray == null)
+            return "empty";
+
+        TableHistory table = new TableHistory(eActivity);
+        table.deleteAllSyncHistory();
+        for (int i = 0; i < jArray.length(); i++) {
+            JSONObject obj = jArray.getJSONObject(i);
+
+            History history = new History();
+            history.setHistoryId(obj.optInt("response_history_id"));
+            history.setTrainingId(obj.optInt("response_history_training_id"));
+            history.setTrainingName(obj.optString("response_history_training_name"));
+            history.setEndDate(obj.optString("response_history_enddate"));
+            history.setUserDescription(obj.optString("response_history_description"));
+            history.setIsClass(obj.optInt("response_history_isclass"));
+            history.setIsSync(1);
+            history.setTraineeId(user.getServerid());
+            table.addHistory(history);
+        }
+        UtilLog.LOGD(TAG, "Historico: " + jArray.length());
+        return "OK";
     }
 }
