@@ -32,6 +32,7 @@ import br.com.norrilia.teamvillasboas.database.TableUser;
 import br.com.norrilia.teamvillasboas.gcm.Gcm;
 import br.com.norrilia.teamvillasboas.objects.History;
 import br.com.norrilia.teamvillasboas.objects.InappPurchase;
+import br.com.norrilia.teamvillasboas.objects.User;
 import br.com.norrilia.teamvillasboas.utils.SharedUtils;
 
 /** LoginTask and ForgotPasswordTask, started as FragmentLogin starts them, against the stub server. */
@@ -150,6 +151,30 @@ public class LoginTaskTest {
         assertFalse(shared.getBooleanFromShared("Login", false));
         assertEquals(0, count("SELECT COUNT(*) FROM User"));
         assertEquals(0, count("SELECT COUNT(*) FROM InappPurchase"));
+    }
+
+    @Test
+    public void historySyncKeepsUnsentRowsAndAServerErrorChangesNothing() throws Exception {
+        assertEquals("OK", login("aluna@example.com", "senha123"));
+        History done = new History();
+        done.setEndDate("2026-12-12 07:00:00");
+        done.setIsSync(0);
+        TableHistory history = new TableHistory(activity);
+        history.addHistory(done);
+        User user = new TableUser(activity).getUser(Integer.valueOf(shared.getStringFromShared("AdminId", "0")));
+
+        DoUpdateHistoryTask sync = new DoUpdateHistoryTask(activity, user, () -> { });
+        sync.execute();
+        assertEquals("OK", sync.get(60, TimeUnit.SECONDS));
+        assertEquals(3, history.getAllHistory().size());
+        assertEquals(1, history.getNotSyncHistoryCount());
+
+        user.setApiKey("revogada");
+        DoUpdateHistoryTask refused = new DoUpdateHistoryTask(activity, user, () -> { });
+        refused.execute();
+        assertEquals("609", refused.get(60, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, history.getAllHistory().size());
     }
 
     @Test
