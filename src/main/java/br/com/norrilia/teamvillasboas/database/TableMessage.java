@@ -145,4 +145,18 @@ public class TableMessage {
 		db.delete(TABLE_MESSAGE, null, null);
 		db.close();
 	}
+
+	// True when a message with that server id is already stored
+	public boolean hasMessage(int messageId) {
+		SQLiteDatabase db = dbHandler.getReadable();
+		Cursor cursor = db.query(TABLE_MESSAGE, new String[] { KEY_ID }, KEY_MESSAGE_ID + "= ?",
+				new String[] { String.valueOf(messageId) }, null, null, null);
+
+		boolean found = cursor.getCount() > 0;
+
+		cursor.close();
+		db.close();
+
+		return found;
+	}
 }
