@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import br.com.norrilia.teamvillasboas.MainActivity;
 import br.com.norrilia.teamvillasboas.R;
 import br.com.norrilia.teamvillasboas.StubServer;
+import br.com.norrilia.teamvillasboas.StubServerRunner;
 import br.com.norrilia.teamvillasboas.database.DatabaseHandler;
 import br.com.norrilia.teamvillasboas.database.TableMessage;
 import br.com.norrilia.teamvillasboas.database.TableUser;
@@ -44,7 +44,7 @@ import br.com.norrilia.teamvillasboas.objects.User;
 import br.com.norrilia.teamvillasboas.utils.SharedUtils;
 
 /** Tab 1 (login, purchases, logout), register and chat, from MainActivity against the stub server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StubServerRunner.class)
 public class AccountChatTest {
 
     private ActivityController<MainActivity> main;
