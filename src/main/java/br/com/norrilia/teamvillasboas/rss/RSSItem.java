@@ -3,28 +3,42 @@ package br.com.norrilia.teamvillasboas.rss;
 import java.net.URL;
 
 /**
- * One item of an RSS feed.
- * Not implemented yet: a shell with only the members existing code calls.
+ * One item of an RSS feed: title, link (never null), description (HTML), content:encoded and the
+ * raw pubDate.
  */
 public class RSSItem {
 
+    private String title = "";
+    private URL link;
+    private String description = "";
+    private String content = "";
+    private String date = "";
+
+    public RSSItem(String title, URL link, String description, String content, String date) {
+        this.title = title;
+        this.link = link;
+        this.description = description;
+        this.content = content;
+        this.date = date;
+    }
+
     public String getTitle() {
-        throw new UnsupportedOperationException();
+        return title;
     }
 
     public URL getLink() {
-        throw new UnsupportedOperationException();
+        return link;
     }
 
     public String getDescription() {
-        throw new UnsupportedOperationException();
+        return description;
     }
 
     public String getContent() {
-        throw new UnsupportedOperationException();
+        return content;
     }
 
     public String getDate() {
-        throw new UnsupportedOperationException();
+        return date;
     }
 }

@@ -2,24 +2,124 @@ package br.com.norrilia.teamvillasboas.tasks;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.util.Log;
 
+import br.com.norrilia.teamvillasboas.database.TableUpdate;
+import br.com.norrilia.teamvillasboas.objects.Update;
 import br.com.norrilia.teamvillasboas.objects.User;
+import br.com.norrilia.teamvillasboas.utils.AndroidUtils;
+import br.com.norrilia.teamvillasboas.utils.SharedUtils;
+import br.com.norrilia.teamvillasboas.utils.UtilLog;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
 /**
- * Asks the server which modules changed, for a logged-in user.
- * Not implemented yet: a shell with only the members existing code calls.
+ * Asks the server when each module last changed and calls back with the DoUpdateTask codes of the
+ * modules whose date in the Dates table is older: 50 featured, 60 trainer info, 40 blog, 100 class
+ * schedule and, for a logged-in user, 80 profile. An empty list means all is current. On a failure
+ * it clears "isUpdating" itself (MainActivity set it) and calls back with null.
  */
 public class CheckUpdateTaskLogOn extends AsyncTask<Void, Void, List<Integer>> {
 
+    private static final String TAG = CheckUpdateTaskLogOn.class.getSimpleName();
+
+    private Activity activity;
+    private User user;
+    private UpdateCallback callback;
+
     public CheckUpdateTaskLogOn(Activity activity, User user, UpdateCallback callback) {
-        throw new UnsupportedOperationException();
+        this.activity = activity;
+        this.user = user;
+        this.callback = callback;
     }
 
     @Override
     protected List<Integer> doInBackground(Void... params) {
-        throw new UnsupportedOperationException();
+        return check(activity, user);
+    }
+
+    @Override
+    protected void onPostExecute(List<Integer> tables) {
+        super.onPostExecute(tables);
+        if (tables == null) {
+            new SharedUtils(activity).saveBooleanToShared("isUpdating", false);
+        }
+        callback.callback(tables);
+    }
+
+    /**
+     * The codes to refresh, or null on any failure. A null user (or one without an API key) is
+     * checked as logged off, without the profile.
+     */
+    static List<Integer> check(Activity activity, User user) {
+        boolean logged = user != null && user.getApiKey() != null && user.getApiKey().length() > 0;
+        try {
+            if (!AndroidUtils.isServerOK()) {
+                return null;
+            }
+            HttpClient client = new DefaultHttpClient();
+            HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
+            HttpPost post = new HttpPost("https://fitness-api.example/api/checkupdate");
+
+            List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+            nameValuePairs.add(new BasicNameValuePair("app", "YOUR_APP_ID"));
+            if (logged) {
+                nameValuePairs.add(new BasicNameValuePair("apikey", user.getApiKey()));
+            }
+            post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            HttpResponse response = client.execute(post);
+            if (response == null) {
+                return null;
+            }
+            JSONObject json = new JSONObject(EntityUtils.toString(response.getEntity()));
+            if (1 == json.optInt("response_error")) {
+                Log.i(TAG, "errorCode: " + json.optString("response_error_code"));
+                return null;
+            }
+
+            TableUpdate tableUpdate = new TableUpdate(activity);
+            Update local = tableUpdate.getUpdateCount() > 0 ? tableUpdate.getAllUpdate().get(0) : new Update();
+
+            // The same order as DoUpdateTask's full run.
+            List<Integer> tables = new ArrayList<Integer>();
+            if (isStale(local.getFeatured(), json.optString("response_featured_lastupdate")))
+                tables.add(50);
+            if (isStale(local.getTrainerInfo(), json.optString("response_trainerinfo_lastupdate")))
+                tables.add(60);
+            if (isStale(local.getBlog(), json.optString("response_blog_lastupdate")))
+                tables.add(40);
+            if (isStale(local.getClassschedule(), json.optString("response_classschedule_lastupdate")))
+                tables.add(100);
+            if (logged && isStale(local.getProfile(), json.optString("response_profile_lastupdate")))
+                tables.add(80);
+            UtilLog.LOGD(TAG, "a atualizar: " + tables);
+            return tables;
+        } catch (Exception e) {
+            UtilLog.LOGE(TAG, "checkupdate falhou: " + e.getMessage(), e);
+            return null;
+        }
+    }
+
+    /**
+     * Dates are "yyyy-MM-dd HH:mm:ss", so text order is time order. A module the server gives no
+     * date for is never stale; a module never stamped here always is.
+     */
+    private static boolean isStale(String local, String server) {
+        if (server.length() == 0 || "null".equals(server)) {
+            return false;
+        }
+        return local == null || local.length() == 0 || local.compareTo(server) < 0;
     }
 
     public interface UpdateCallback {

@@ -3,21 +3,37 @@ package br.com.norrilia.teamvillasboas.tasks;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import br.com.norrilia.teamvillasboas.utils.SharedUtils;
+
 import java.util.List;
 
 /**
- * Asks the server which modules changed, with nobody logged in.
- * Not implemented yet: a shell with only the members existing code calls.
+ * Asks the server which public modules changed, with nobody logged in: the same check as
+ * CheckUpdateTaskLogOn without the profile. On a failure it clears "isUpdating" and calls back
+ * with null.
  */
 public class CheckUpdateTaskLogoff extends AsyncTask<Void, Void, List<Integer>> {
 
+    private Activity activity;
+    private UpdateCallback callback;
+
     public CheckUpdateTaskLogoff(Activity activity, UpdateCallback callback) {
-        throw new UnsupportedOperationException();
+        this.activity = activity;
+        this.callback = callback;
     }
 
     @Override
     protected List<Integer> doInBackground(Void... params) {
-        throw new UnsupportedOperationException();
+        return CheckUpdateTaskLogOn.check(activity, null);
+    }
+
+    @Override
+    protected void onPostExecute(List<Integer> tables) {
+        super.onPostExecute(tables);
+        if (tables == null) {
+            new SharedUtils(activity).saveBooleanToShared("isUpdating", false);
+        }
+        callback.callback(tables);
     }
 
     public interface UpdateCallback {

@@ -1,22 +1,88 @@
 package br.com.norrilia.teamvillasboas.transaction;
 
 import android.app.Activity;
+import android.util.Log;
+
+import br.com.norrilia.teamvillasboas.database.TableClassSchedule;
+import br.com.norrilia.teamvillasboas.database.TableUpdate;
+import br.com.norrilia.teamvillasboas.objects.ClassSchedule;
+import br.com.norrilia.teamvillasboas.utils.SharedUtils;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * Downloads the class schedule.
- * Not implemented yet: a shell with only the members existing code calls.
+ * Replaces the Classschedule rows with the server's classes and saves the int pref
+ * "ClassScheduleHas". The weekday is stored as the server sends it: "0" (segunda-feira) to "6"
+ * (domingo), the position of the day's page in the class schedule pager. An empty list or a
+ * disabled module is "OK". Returns "OK", "empty" or the server's error code.
  */
 public class ClassScheduleTransaction {
 
+    private static final String TAG = ClassScheduleTransaction.class.getSimpleName();
+
+    private Activity eActivity;
+
     public ClassScheduleTransaction(Activity activity) {
-        throw new UnsupportedOperationException();
+        this.eActivity = activity;
     }
 
     public String getClassSchedule() throws IOException, JSONException {
-        throw new UnsupportedOperationException();
+        HttpClient client = new DefaultHttpClient();
+        HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
+        HttpPost post = new HttpPost("https://fitness-api.example/api/classschedule");
+
+        List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+        nameValuePairs.add(new BasicNameValuePair("app", "YOUR_APP_ID"));
+        post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+        HttpResponse response = client.execute(post);
+        if (response == null) {
+            return "empty";
+        }
+
+        JSONObject json = new JSONObject(EntityUtils.toString(response.getEntity()));
+        if (1 == json.optInt("response_error")) {
+            String errorCode = json.optString("response_error_code");
+            Log.i(TAG, "errorCode: " + errorCode);
+            return errorCode;
+        }
+
+        new SharedUtils(eActivity).saveIntToShared("ClassScheduleHas", json.optInt("response_classschedule_has"));
+
+        TableClassSchedule tableClassSchedule = new TableClassSchedule(eActivity);
+        tableClassSchedule.deleteAllClassSchedule();
+        JSONArray jArray = json.optJSONArray("classes");
+        if (jArray != null) {
+            for (int i = 0; i < jArray.length(); i++) {
+                JSONObject c = jArray.getJSONObject(i);
+                ClassSchedule classSchedule = new ClassSchedule();
+                classSchedule.setServer_id(c.optInt("response_class_id"));
+                classSchedule.setWeekday(c.optString("response_class_weekday"));
+                classSchedule.setInit(c.optString("response_class_init"));
+                classSchedule.setDuration(c.optString("response_class_duration"));
+                classSchedule.setName(c.optString("response_class_name"));
+                classSchedule.setObjective(c.optString("response_class_objective"));
+                classSchedule.setRoom(c.optString("response_class_room"));
+                classSchedule.setTeacher(c.optString("response_class_teacher"));
+                classSchedule.setAmount(c.optString("response_class_amount"));
+                tableClassSchedule.addClassSchedule(classSchedule);
+            }
+        }
+
+        new TableUpdate(eActivity).updateClassScheduleDate(FeaturedTransaction.serverDate(json.optString("response_classschedule_lastupdate")));
+        return "OK";
     }
 }
