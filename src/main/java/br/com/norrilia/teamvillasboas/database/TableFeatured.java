@@ -1,6 +1,7 @@
 package br.com.norrilia.teamvillasboas.database;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -65,5 +66,31 @@ public class TableFeatured {
 		db.close();
 
 		return featuredList;
+	}
+
+	public long addFeatured(Featured featured) {
+		SQLiteDatabase db = dbHandler.getWritable();
+		long result = db.insert(TABLE_FEATURED, null, values(featured));
+		db.close();
+
+		return result;
+	}
+
+	// Writes the row with the featured's _id; returns the rows changed
+	public int updateFeatured(Featured featured) {
+		SQLiteDatabase db = dbHandler.getWritable();
+		int rows = db.update(TABLE_FEATURED, values(featured), KEY_ID + "= ?",
+				new String[] { String.valueOf(featured.get_id()) });
+		db.close();
+
+		return rows;
+	}
+
+	private ContentValues values(Featured featured) {
+		ContentValues values = new ContentValues();
+		values.put(KEY_LASTUPDATE, featured.getLastUpdate());
+		values.put(KEY_IMAGESCOUNT, featured.getImagesCount());
+		values.put(KEY_ISVERIFIED, featured.getIsVerified());
+		return values;
 	}
 }

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import br.com.norrilia.teamvillasboas.objects.Chat;
 import br.com.norrilia.teamvillasboas.utils.UtilLog;
 
 /**
@@ -59,5 +60,50 @@ public class TableMessage {
 		db.close();
 
 		UtilLog.LOGD(TAG, "SET READ : " + rows);
+	}
+
+	public long addMessage(Chat chat) {
+		SQLiteDatabase db = dbHandler.getWritable();
+
+		ContentValues values = new ContentValues();
+		values.put(KEY_MESSAGE_ID, chat.getMessageId());
+		values.put(KEY_SENDER_ID, chat.getSenderId());
+		values.put(KEY_RECIPIENT_ID, chat.getRecipientId());
+		values.put(KEY_CREATED, chat.getDateTime());
+		values.put(KEY_TEXT, chat.getContent());
+		values.put(KEY_CONFIRMED, chat.getConfirmed());
+		values.put(KEY_READ, chat.getRead());
+		values.put(KEY_STATUS, chat.getStatus());
+		long result = db.insert(TABLE_MESSAGE, null, values);
+		db.close();
+
+		return result;
+	}
+
+	// True when a row with that server message id is stored
+	public boolean hasMessage(int messageId) {
+		SQLiteDatabase db = dbHandler.getReadable();
+		Cursor cursor = db.query(TABLE_MESSAGE, new String[] { KEY_ID }, KEY_MESSAGE_ID + "= ?",
+				new String[] { String.valueOf(messageId) }, null, null, null);
+
+		boolean found = cursor.getCount() > 0;
+
+		cursor.close();
+		db.close();
+
+		return found;
+	}
+
+	// The highest server message id stored; 0 on an empty table
+	public int getLastMessageId() {
+		SQLiteDatabase db = dbHandler.getReadable();
+		Cursor cursor = db.rawQuery("SELECT MAX(" + KEY_MESSAGE_ID + ") FROM " + TABLE_MESSAGE, null);
+
+		int last = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+
+		cursor.close();
+		db.close();
+
+		return last;
 	}
 }

@@ -119,6 +119,42 @@ public class TableUpdate {
 		return rows;
 	}
 
+	public int updateFeaturedDate(String date) {
+		return updateDate(KEY_FEATURED, date);
+	}
+
+	public int updateTrainerInfoDate(String date) {
+		return updateDate(KEY_TRAINERINFO, date);
+	}
+
+	public int updateBlogDate(String date) {
+		return updateDate(KEY_BLOG, date);
+	}
+
+	public int updateClassScheduleDate(String date) {
+		return updateDate(KEY_CLASSSCHEDULE, date);
+	}
+
+	/**
+	 * Sets one stamp of the row. On an empty table a fresh row (Update(true)) is added with that
+	 * stamp, so a module that was fetched is not reported stale again; returns the rows written.
+	 */
+	private int updateDate(String key, String date) {
+		SQLiteDatabase db = dbHandler.getWritable();
+
+		ContentValues values = new ContentValues();
+		values.put(key, date);
+		int rows = db.update(TABLE_DATES, values, null, null);
+		if (rows == 0) {
+			ContentValues row = values(new Update(true));
+			row.put(key, date);
+			rows = db.insert(TABLE_DATES, null, row) == -1 ? 0 : 1;
+		}
+		db.close();
+
+		return rows;
+	}
+
 	private ContentValues values(Update update) {
 		ContentValues values = new ContentValues();
 		values.put(KEY_DESIGN, update.getDesign());

@@ -1,0 +1,171 @@
+package br.com.norrilia.teamvillasboas.tasks;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import br.com.norrilia.teamvillasboas.ActivitySplash;
+import br.com.norrilia.teamvillasboas.ApacheHttpRunner;
+import br.com.norrilia.teamvillasboas.MainActivity;
+import br.com.norrilia.teamvillasboas.StubServer;
+import br.com.norrilia.teamvillasboas.database.DatabaseHandler;
+import br.com.norrilia.teamvillasboas.database.ProviderBlog;
+import br.com.norrilia.teamvillasboas.database.TableFeatured;
+import br.com.norrilia.teamvillasboas.database.TableUpdate;
+import br.com.norrilia.teamvillasboas.objects.Update;
+import br.com.norrilia.teamvillasboas.utils.SharedUtils;
+
+/** First-launch setup, the update check and its sync, and the featured images download, against the stub server. */
+@RunWith(ApacheHttpRunner.class)
+public class SyncTasksTest {
+
+    private Activity activity;
+    private SharedUtils shared;
+
+    @Before
+    public void setUp() {
+        StubServer.reset();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shared = new SharedUtils(activity);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("task did not call back", done.getAsBoolean());
+    }
+
+    private int count(String sql) {
+        SQLiteDatabase db = new DatabaseHandler(activity).getReadable();
+        Cursor c = db.rawQuery(sql, null);
+        c.moveToFirst();
+        int n = c.getInt(0);
+        c.close();
+        db.close();
+        return n;
+    }
+
+    @Test
+    public void splashSetupFillsThePublicContentThenOpensMain() throws Exception {
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        await(() -> splash.isFinishing());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(shared.getBooleanFromShared("FirstTime", true));
+
+        assertEquals(3, shared.getStringArrayFromShared("featuredImages", new String[0]).length);
+        assertEquals(0, new TableFeatured(activity).getAllFeatured().get(0).getIsVerified());
+        assertEquals(1, count("SELECT COUNT(*) FROM TrainerInfo WHERE firstName = 'Rafael'"));
+        assertEquals(1, shared.getIntFromShared("BlogHas"));
+        assertEquals("https://blog.example/feed", shared.getStringFromShared("BlogUrl", ""));
+        Cursor posts = activity.getContentResolver().query(ProviderBlog.CONTENT_URI, null, null, null, null);
+        assertEquals(2, posts.getCount());
+        posts.close();
+        assertEquals(1, count("SELECT COUNT(*) FROM FeedBlog WHERE blog_data = '05/12/2026' AND blog_link = 'https://blog.example/cinco-dicas'"));
+        assertEquals(1, shared.getIntFromShared("ClassScheduleHas"));
+        assertEquals(2, count("SELECT COUNT(*) FROM Classschedule WHERE weekday = '0'"));
+        assertEquals(2, count("SELECT COUNT(*) FROM InappTraining"));
+        assertEquals(1, count("SELECT COUNT(*) FROM DemoSeries WHERE training_id = 301 AND serie_islock = 1"));
+        assertEquals(2, count("SELECT COUNT(*) FROM DemoExercise"));
+        Update dates = new TableUpdate(activity).getAllUpdate().get(0);
+        assertEquals("2026-12-05 08:00:00", dates.getBlog());
+        assertEquals(Update.DEFAULT_DATE, dates.getProfile());
+    }
+
+    @Test
+    public void setupCallsBackWithTheServerDown() throws Exception {
+        StubServer.down(true);
+        AtomicBoolean called = new AtomicBoolean();
+        new SetupTask(activity, false, () -> called.set(true)).execute();
+        await(called::get);
+        assertEquals(0, new TableFeatured(activity).getFeaturedCount());
+        assertEquals(1, new TableUpdate(activity).getUpdateCount());
+    }
+
+    private List<Integer> check() throws InterruptedException {
+        AtomicReference<List<Integer>> tables = new AtomicReference<>();
+        AtomicBoolean called = new AtomicBoolean();
+        new CheckUpdateTaskLogoff(activity, t -> {
+            tables.set(t);
+            called.set(true);
+        }).execute();
+        await(called::get);
+        return tables.get();
+    }
+
+    @Test
+    public void updateCheckReportsStaleModulesUntilDoUpdateRanThem() throws Exception {
+        new TableUpdate(activity).addUpdate(new Update(true));
+        List<Integer> stale = check();
+        assertEquals(Arrays.asList(50, 60, 40, 100), stale);
+
+        AtomicBoolean synced = new AtomicBoolean();
+        new DoUpdateTask(activity, stale, () -> synced.set(true)).execute();
+        await(synced::get);
+        assertEquals(new ArrayList<Integer>(), check());
+
+        // A failed check clears the flag MainActivity set and calls back with null.
+        shared.saveBooleanToShared("isUpdating", true);
+        StubServer.down(true);
+        assertNull(check());
+        assertFalse(shared.getBooleanFromShared("isUpdating", true));
+    }
+
+    @Test
+    public void featuredDownloadLeavesTheImagesInTheDensityFolder() throws Exception {
+        AtomicBoolean called = new AtomicBoolean();
+        new SetupTask(activity, false, () -> called.set(true)).execute();
+        await(called::get);
+
+        // As MainActivity.checkFeaturedImages starts it.
+        AtomicReference<File> folder = new AtomicReference<>();
+        called.set(false);
+        shared.saveBooleanToShared("isUpdating", true);
+        new DownloadFeaturedTask(activity, shared.getStringArrayFromShared("featuredImages", new String[0]), f -> {
+            folder.set(f);
+            called.set(true);
+        }).execute();
+        await(called::get);
+        assertEquals(new File(activity.getFilesDir(), "destaques/android_mdpi"), folder.get());
+        String[] names = folder.get().list();
+        Arrays.sort(names);
+        assertArrayEquals(new String[] {"1_treino_funcional.png", "2_aulas_coletivas.png", "3_loja_de_treinos.png"}, names);
+        assertTrue(new File(folder.get(), names[0]).length() > 0);
+        assertEquals(1, new TableFeatured(activity).getAllFeatured().get(0).getIsVerified());
+        assertFalse(shared.getBooleanFromShared("isUpdating", true));
+
+        // A missing image fails the download and hands a null folder.
+        called.set(false);
+        new DownloadFeaturedTask(activity, new String[] {"https://fitness-api.example/nada.png"}, f -> {
+            folder.set(f);
+            called.set(true);
+        }).execute();
+        await(called::get);
+        assertNull(folder.get());
+    }
+}
