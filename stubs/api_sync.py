@@ -38,7 +38,7 @@ def checkupdate(state, form, host, path):
            "response_classschedule_lastupdate": state["classschedule"]["lastupdate"]}
     u = user_by_apikey(state, form.get("apikey"))
     if u is not None:
-        out["response_profile_lastupdate"] = (u.get("profile") or {}).get("lastupdate", "")
+        out["response_profile_lastupdate"] = state.get("profiles", {}).get(str(u["id"]), {}).get("lastupdate", "")
     return out
 
 
@@ -99,10 +99,11 @@ def gettrainings(state, form, host, path):
 def chat_check(state, form, host, path):
     u = user_by_apikey(state, form.get("apikey"))
     if u is None:
-        return error("500")
+        return error("609")
     last = int(form.get("last_message_id") or 0)
+    pair = {u["id"], int(form.get("recipient_id") or 0) or u.get("trainer_id", 0)}
     messages = sorted((m for m in state.get("messages", [])
-                       if m["message_id"] > last and u.get("id") in (m["sender_id"], m["recipient_id"])),
+                       if m["message_id"] > last and {m["sender_id"], m["recipient_id"]} == pair),
                       key=lambda m: m["message_id"])
     return {"response_error": 0, "messages": [{
         "response_message_id": m["message_id"], "response_message_sender_id": m["sender_id"],

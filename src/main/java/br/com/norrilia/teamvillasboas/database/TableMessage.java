@@ -47,6 +47,19 @@ public class TableMessage {
 		return count;
 	}
 
+	// The highest server message id stored; 0 on an empty table
+	public int getLastMessageId() {
+		SQLiteDatabase db = dbHandler.getReadable();
+		Cursor cursor = db.rawQuery("SELECT MAX(" + KEY_MESSAGE_ID + ") FROM " + TABLE_MESSAGE, null);
+
+		int last = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+
+		cursor.close();
+		db.close();
+
+		return last;
+	}
+
 	/**
 	 * Marks every stored message read, so messages kept from before this login do not count as
 	 * unread.
@@ -80,7 +93,7 @@ public class TableMessage {
 		return result;
 	}
 
-	// True when a row with that server message id is stored
+	// True when a message with that server id is already stored
 	public boolean hasMessage(int messageId) {
 		SQLiteDatabase db = dbHandler.getReadable();
 		Cursor cursor = db.query(TABLE_MESSAGE, new String[] { KEY_ID }, KEY_MESSAGE_ID + "= ?",
@@ -92,18 +105,5 @@ public class TableMessage {
 		db.close();
 
 		return found;
-	}
-
-	// The highest server message id stored; 0 on an empty table
-	public int getLastMessageId() {
-		SQLiteDatabase db = dbHandler.getReadable();
-		Cursor cursor = db.rawQuery("SELECT MAX(" + KEY_MESSAGE_ID + ") FROM " + TABLE_MESSAGE, null);
-
-		int last = cursor.moveToFirst() ? cursor.getInt(0) : 0;
-
-		cursor.close();
-		db.close();
-
-		return last;
 	}
 }

@@ -107,18 +107,7 @@ public class TableUpdate {
 		db.close();
 	}
 
-	// Sets the training stamp of the row; returns the rows changed, 0 on an empty table
-	public int updateTrainingDate(String date) {
-		SQLiteDatabase db = dbHandler.getWritable();
-
-		ContentValues values = new ContentValues();
-		values.put(KEY_TRAINING, date);
-		int rows = db.update(TABLE_DATES, values, null, null);
-		db.close();
-
-		return rows;
-	}
-
+	// Set one stamp of the row each; return the rows changed, 0 on an empty table
 	public int updateFeaturedDate(String date) {
 		return updateDate(KEY_FEATURED, date);
 	}
@@ -135,21 +124,34 @@ public class TableUpdate {
 		return updateDate(KEY_CLASSSCHEDULE, date);
 	}
 
-	/**
-	 * Sets one stamp of the row. On an empty table a fresh row (Update(true)) is added with that
-	 * stamp, so a module that was fetched is not reported stale again; returns the rows written.
-	 */
-	private int updateDate(String key, String date) {
+	// Sets the training stamp of the row; returns the rows changed, 0 on an empty table
+	public int updateTrainingDate(String date) {
 		SQLiteDatabase db = dbHandler.getWritable();
 
 		ContentValues values = new ContentValues();
-		values.put(key, date);
+		values.put(KEY_TRAINING, date);
 		int rows = db.update(TABLE_DATES, values, null, null);
-		if (rows == 0) {
-			ContentValues row = values(new Update(true));
-			row.put(key, date);
-			rows = db.insert(TABLE_DATES, null, row) == -1 ? 0 : 1;
-		}
+		db.close();
+
+		return rows;
+	}
+
+	// Sets the profile stamp of the row; returns the rows changed, 0 on an empty table
+	public int updateProfileDate(String date) {
+		return updateDate(KEY_PROFILE, date);
+	}
+
+	// Sets the chat stamp of the row; returns the rows changed, 0 on an empty table
+	public int updateChatDate(String date) {
+		return updateDate(KEY_CHAT, date);
+	}
+
+	private int updateDate(String column, String date) {
+		SQLiteDatabase db = dbHandler.getWritable();
+
+		ContentValues values = new ContentValues();
+		values.put(column, date);
+		int rows = db.update(TABLE_DATES, values, null, null);
 		db.close();
 
 		return rows;

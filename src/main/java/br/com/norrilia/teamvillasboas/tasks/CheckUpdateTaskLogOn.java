@@ -88,8 +88,13 @@ public class CheckUpdateTaskLogOn extends AsyncTask<Void, Void, List<Integer>> {
                 return null;
             }
 
+            // Without the Dates row the transactions' stamps would go nowhere and every check
+            // would report the modules again, so it is created here as SetupTask does.
             TableUpdate tableUpdate = new TableUpdate(activity);
-            Update local = tableUpdate.getUpdateCount() > 0 ? tableUpdate.getAllUpdate().get(0) : new Update();
+            if (tableUpdate.getUpdateCount() == 0) {
+                tableUpdate.addUpdate(new Update(true));
+            }
+            Update local = tableUpdate.getAllUpdate().get(0);
 
             // The same order as DoUpdateTask's full run.
             List<Integer> tables = new ArrayList<Integer>();
@@ -113,13 +118,13 @@ public class CheckUpdateTaskLogOn extends AsyncTask<Void, Void, List<Integer>> {
 
     /**
      * Dates are "yyyy-MM-dd HH:mm:ss", so text order is time order. A module the server gives no
-     * date for is never stale; a module never stamped here always is.
+     * date for is never stale.
      */
     private static boolean isStale(String local, String server) {
         if (server.length() == 0 || "null".equals(server)) {
             return false;
         }
-        return local == null || local.length() == 0 || local.compareTo(server) < 0;
+        return local == null || local.compareTo(server) < 0;
     }
 
     public interface UpdateCallback {

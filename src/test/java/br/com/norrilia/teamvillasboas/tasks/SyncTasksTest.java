@@ -28,18 +28,21 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import br.com.norrilia.teamvillasboas.ActivitySplash;
-import br.com.norrilia.teamvillasboas.ApacheHttpRunner;
+import br.com.norrilia.teamvillasboas.StubServerRunner;
 import br.com.norrilia.teamvillasboas.MainActivity;
 import br.com.norrilia.teamvillasboas.StubServer;
 import br.com.norrilia.teamvillasboas.database.DatabaseHandler;
 import br.com.norrilia.teamvillasboas.database.ProviderBlog;
 import br.com.norrilia.teamvillasboas.database.TableFeatured;
+import br.com.norrilia.teamvillasboas.database.TableMessage;
 import br.com.norrilia.teamvillasboas.database.TableUpdate;
+import br.com.norrilia.teamvillasboas.objects.Chat;
 import br.com.norrilia.teamvillasboas.objects.Update;
+import br.com.norrilia.teamvillasboas.objects.User;
 import br.com.norrilia.teamvillasboas.utils.SharedUtils;
 
 /** First-launch setup, the update check and its sync, and the featured images download, against the stub server. */
-@RunWith(ApacheHttpRunner.class)
+@RunWith(StubServerRunner.class)
 public class SyncTasksTest {
 
     private Activity activity;
@@ -120,7 +123,6 @@ public class SyncTasksTest {
 
     @Test
     public void updateCheckReportsStaleModulesUntilDoUpdateRanThem() throws Exception {
-        new TableUpdate(activity).addUpdate(new Update(true));
         List<Integer> stale = check();
         assertEquals(Arrays.asList(50, 60, 40, 100), stale);
 
@@ -167,5 +169,41 @@ public class SyncTasksTest {
         }).execute();
         await(called::get);
         assertNull(folder.get());
+    }
+
+    private int[] checkMessages(User user) throws InterruptedException {
+        int[] out = {-1, -1};
+        new CheckMessageTask(activity, user, (counter, result) -> {
+            out[0] = counter;
+            out[1] = result ? 1 : 0;
+        }).execute();
+        await(() -> out[0] >= 0);
+        return out;
+    }
+
+    @Test
+    public void messageCheckStoresOnlyNewMessagesAndCountsUnread() throws Exception {
+        User user = new User();
+        user.setApiKey("key-trainee-101");
+        user.setServerid(101);
+        user.setTrainerid(100);
+        // Message 1 came with the login's chat download.
+        Chat first = new Chat();
+        first.setMessageId(1);
+        first.setSenderId(100);
+        first.setRecipientId(101);
+        first.setRead(1);
+        TableMessage table = new TableMessage(activity);
+        table.addMessage(first);
+
+        assertArrayEquals(new int[] {1, 1}, checkMessages(user));
+        assertEquals(3, count("SELECT COUNT(*) FROM Message"));
+        assertEquals(1, count("SELECT COUNT(*) FROM Message WHERE message_id = 3 AND read = 0 AND status = 11"));
+
+        // Nothing new, then the server down: still called back, with the stored count.
+        assertArrayEquals(new int[] {1, 0}, checkMessages(user));
+        StubServer.down(true);
+        assertArrayEquals(new int[] {1, 0}, checkMessages(user));
+        assertEquals(3, table.getLastMessageId());
     }
 }
