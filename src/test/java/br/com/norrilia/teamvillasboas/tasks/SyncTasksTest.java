@@ -169,6 +169,15 @@ public class SyncTasksTest {
         }).execute();
         await(called::get);
         assertNull(folder.get());
+
+        // The store's images and a thumbnail (plain http), as InappDetailsAdapterHeaderVideo starts it.
+        AtomicReference<List<String>> paths = new AtomicReference<>();
+        String[] images = {"http://img.youtube.com/vi/dQw4w9WgXcQ/mqdefault.jpg", "https://fitness-api.example/images/store/301_fundo.png"};
+        new DownloadAnimationTask(activity, images, null, paths::set).execute();
+        await(() -> paths.get() != null);
+        assertEquals(2, paths.get().size());
+        assertTrue(paths.get().get(1).endsWith("301_fundo.png"));
+        assertTrue(new File(paths.get().get(0)).length() > 0);
     }
 
     private int[] checkMessages(User user) throws InterruptedException {
