@@ -111,12 +111,24 @@ public class SyncTasksTest {
     }
 
     private List<Integer> check() throws InterruptedException {
+        return check(null);
+    }
+
+    /** As MainActivity's poll starts them: logged off without a user, else logged on. */
+    private List<Integer> check(User user) throws InterruptedException {
         AtomicReference<List<Integer>> tables = new AtomicReference<>();
         AtomicBoolean called = new AtomicBoolean();
-        new CheckUpdateTaskLogoff(activity, t -> {
-            tables.set(t);
-            called.set(true);
-        }).execute();
+        if (user == null) {
+            new CheckUpdateTaskLogoff(activity, t -> {
+                tables.set(t);
+                called.set(true);
+            }).execute();
+        } else {
+            new CheckUpdateTaskLogOn(activity, user, t -> {
+                tables.set(t);
+                called.set(true);
+            }).execute();
+        }
         await(called::get);
         return tables.get();
     }
@@ -130,6 +142,10 @@ public class SyncTasksTest {
         new DoUpdateTask(activity, stale, () -> synced.set(true)).execute();
         await(synced::get);
         assertEquals(new ArrayList<Integer>(), check());
+        // Logged in, the never fetched profile is stale too.
+        User user = new User();
+        user.setApiKey("key-trainee-101");
+        assertEquals(Arrays.asList(80), check(user));
 
         // A failed check clears the flag MainActivity set and calls back with null.
         shared.saveBooleanToShared("isUpdating", true);
