@@ -107,6 +107,23 @@ public class TableUpdate {
 		db.close();
 	}
 
+	// Set one stamp of the row each; return the rows changed, 0 on an empty table
+	public int updateFeaturedDate(String date) {
+		return updateDate(KEY_FEATURED, date);
+	}
+
+	public int updateTrainerInfoDate(String date) {
+		return updateDate(KEY_TRAINERINFO, date);
+	}
+
+	public int updateBlogDate(String date) {
+		return updateDate(KEY_BLOG, date);
+	}
+
+	public int updateClassScheduleDate(String date) {
+		return updateDate(KEY_CLASSSCHEDULE, date);
+	}
+
 	// Sets the training stamp of the row; returns the rows changed, 0 on an empty table
 	public int updateTrainingDate(String date) {
 		SQLiteDatabase db = dbHandler.getWritable();
