@@ -51,6 +51,19 @@ public class TableMessage {
 		return count;
 	}
 
+	// The highest server message id stored; 0 on an empty table
+	public int getLastMessageId() {
+		SQLiteDatabase db = dbHandler.getReadable();
+		Cursor cursor = db.rawQuery("SELECT MAX(" + KEY_MESSAGE_ID + ") FROM " + TABLE_MESSAGE, null);
+
+		int last = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+
+		cursor.close();
+		db.close();
+
+		return last;
+	}
+
 	/**
 	 * Marks every stored message read, so messages kept from before this login do not count as
 	 * unread.
