@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceMainFrom
                     public void callback(File file) {
                         UtilLog.LOGI(TAG, "DownloadFeaturedTask callback ");
 
-                        Fragment current_fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:"+ R.id.container +":" + mViewPager.getCurrentItem());
+                        Fragment current_fragment = (Fragment) mSectionsPagerAdapter.instantiateItem(mViewPager, mViewPager.getCurrentItem());
                         // Restarts the animation only when the home tab is the one showing.
                         if (mViewPager.getCurrentItem() == 0 && current_fragment != null) {
                             FragmentHome fragmentHome = (FragmentHome) current_fragment;
