@@ -1,0 +1,73 @@
+package br.com.norrilia.teamvillasboas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+/** The start: the splash runs setup against the stub server, then MainActivity and its first sync. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        StubServer.reset();
+    }
+
+    static boolean until(int seconds, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + seconds * 1000L; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    static Fragment page(MainActivity main, int position) {
+        ViewPager pager = main.findViewById(R.id.container);
+        return (Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, position);
+    }
+
+    static int homeImages(MainActivity main) {
+        Fragment home = page(main, 0);
+        ImageView img = home.getView() == null ? null : home.getView().findViewById(R.id.img_destaque);
+        return img != null && img.getDrawable() instanceof AnimationDrawable
+                ? ((AnimationDrawable) img.getDrawable()).getNumberOfFrames() : 0;
+    }
+
+    /** Launches the splash, waits for setup and MainActivity, then for the first sync to reach Home. */
+    static MainActivity start() throws InterruptedException {
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        Intent[] next = new Intent[1];
+        until(60, () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        until(60, () -> homeImages(main) > 0);
+        return main;
+    }
+
+    @Test
+    public void startEndsOnMainWithSixTabsAndTheFeaturedImagesOnHome() throws Exception {
+        MainActivity main = start();
+        assertEquals(6, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
+        assertEquals(6, ((ViewPager) main.findViewById(R.id.container)).getAdapter().getCount());
+        int served = StubServer.state().getJSONObject("featured").length();
+        assertTrue(homeImages(main) > 0);
+    }
+}
