@@ -15,7 +15,8 @@ import br.com.norrilia.teamvillasboas.utils.UtilLog;
 
 /**
  * One weekday page of the class schedule. Position 0 is Monday and 6 Sunday; the classes are
- * stored under the weekday keys "1" (Monday) to "7" (Sunday), so the key is position + 1.
+ * stored under the page's position as weekday key, "0" (Monday) to "6" (Sunday), the only value
+ * AdapterViewPagerClassSchedule hands to init().
  */
 public class FragmentClass_schedule extends Fragment {
 
@@ -35,7 +36,7 @@ public class FragmentClass_schedule extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		int position = getArguments() != null ? getArguments().getInt("position", 0) : 0;
-		String weekday = String.valueOf(position + 1);
+		String weekday = String.valueOf(position);
 		UtilLog.LOGD(TAG, "#### onCreateView weekday " + weekday);
 
 		View v = inflater.inflate(R.layout.fragment_class_schedule, container, false);

@@ -126,9 +126,9 @@ public class MainTabsTest {
         assertEquals(View.GONE, off.getView().findViewById(R.id.pager_class).getVisibility());
 
         TableClassSchedule table = new TableClassSchedule(activity);
-        table.addClassSchedule(aula("1", "Spinning"));
-        table.addClassSchedule(aula("1", "Pilates"));
-        table.addClassSchedule(aula("3", "Yoga"));
+        table.addClassSchedule(aula("0", "Spinning"));
+        table.addClassSchedule(aula("0", "Pilates"));
+        table.addClassSchedule(aula("2", "Yoga"));
         new SharedUtils(activity).saveIntToShared("ClassScheduleHas", 1);
         FragmentClass fc = show(new FragmentClass());
 
