@@ -1,12 +1,14 @@
 package br.com.norrilia.teamvillasboas;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +70,18 @@ public class MainActivityTest {
         MainActivity main = start();
         assertEquals(6, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
         assertEquals(6, ((ViewPager) main.findViewById(R.id.container)).getAdapter().getCount());
-        int served = StubServer.state().getJSONObject("featured").length();
-        assertTrue(homeImages(main) > 0);
+        JSONObject state = StubServer.state();
+        assertEquals(state.getJSONObject("featured").getJSONArray("images").length(), homeImages(main));
+
+        // Each tab shows what setup brought from the server.
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        tabs.getTabAt(5).select();
+        until(2, () -> false);
+        View about = page(main, 5).getView();
+        JSONObject trainer = state.getJSONObject("trainer");
+        assertEquals(trainer.getString("firstname") + " " + trainer.getString("lastname"),
+                ((TextView) about.findViewById(R.id.txt_trainer_nome)).getText().toString());
+        assertEquals(1 + state.getJSONObject("blog").getJSONArray("posts").length(),
+                ((ListView) about.findViewById(R.id.lst_about)).getAdapter().getCount());
     }
 }
