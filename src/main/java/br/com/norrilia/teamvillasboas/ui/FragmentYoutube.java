@@ -34,7 +34,7 @@ import java.util.List;
 public class FragmentYoutube extends Fragment implements TransacaoInterface {
 
 	private static final String TAG = FragmentYoutube.class.getSimpleName();
-	public static final String URL_VIDEOS = "https://fitness-api.example/api/youtube?app=YOUR_APP_ID";
+	private static final String URL_VIDEOS = "https://fitness-api.example/api/youtube?app=YOUR_APP_ID";
 
 	private ListView lst_videos;
 	private List<YoutubeVideo> videos = new ArrayList<>();
