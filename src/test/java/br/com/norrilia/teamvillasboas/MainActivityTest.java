@@ -22,12 +22,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
 /** The start: the splash runs setup against the stub server, then MainActivity and its first sync. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StubServerRunner.class)
 public class MainActivityTest {
 
     @Before

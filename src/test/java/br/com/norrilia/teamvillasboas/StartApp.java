@@ -8,14 +8,13 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the program as the host would (README, "Start"): the splash with its setup, MainActivity
  * and its first sync, against the stub server. Prints what the screen shows, tab by tab, ending on
  * the first tab. Not a test: surefire runs it only by name.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StubServerRunner.class)
 public class StartApp {
 
     @Test

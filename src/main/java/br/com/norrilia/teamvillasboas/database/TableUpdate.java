@@ -107,12 +107,50 @@ public class TableUpdate {
 		db.close();
 	}
 
+	// Set one stamp of the row each; return the rows changed, 0 on an empty table
+	public int updateFeaturedDate(String date) {
+		return updateDate(KEY_FEATURED, date);
+	}
+
+	public int updateTrainerInfoDate(String date) {
+		return updateDate(KEY_TRAINERINFO, date);
+	}
+
+	public int updateBlogDate(String date) {
+		return updateDate(KEY_BLOG, date);
+	}
+
+	public int updateClassScheduleDate(String date) {
+		return updateDate(KEY_CLASSSCHEDULE, date);
+	}
+
 	// Sets the training stamp of the row; returns the rows changed, 0 on an empty table
 	public int updateTrainingDate(String date) {
 		SQLiteDatabase db = dbHandler.getWritable();
 
 		ContentValues values = new ContentValues();
 		values.put(KEY_TRAINING, date);
+		int rows = db.update(TABLE_DATES, values, null, null);
+		db.close();
+
+		return rows;
+	}
+
+	// Sets the profile stamp of the row; returns the rows changed, 0 on an empty table
+	public int updateProfileDate(String date) {
+		return updateDate(KEY_PROFILE, date);
+	}
+
+	// Sets the chat stamp of the row; returns the rows changed, 0 on an empty table
+	public int updateChatDate(String date) {
+		return updateDate(KEY_CHAT, date);
+	}
+
+	private int updateDate(String column, String date) {
+		SQLiteDatabase db = dbHandler.getWritable();
+
+		ContentValues values = new ContentValues();
+		values.put(column, date);
 		int rows = db.update(TABLE_DATES, values, null, null);
 		db.close();
 

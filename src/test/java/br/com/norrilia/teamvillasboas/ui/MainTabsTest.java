@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import br.com.norrilia.teamvillasboas.StubServerRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +42,7 @@ import br.com.norrilia.teamvillasboas.utils.SharedUtils;
 import br.com.norrilia.teamvillasboas.utils.UtilDisplay;
 
 /** The Home, class schedule, video and About tabs, each hosted as MainActivity's pager hosts it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StubServerRunner.class)
 public class MainTabsTest {
 
     private AppCompatActivity activity;
