@@ -1,13 +1,17 @@
 package br.com.norrilia.teamvillasboas;
 
+import android.app.Instrumentation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 /**
  * Starts the program as the host would (README, "Start"): the splash with its setup, MainActivity
@@ -15,10 +19,14 @@ import org.junit.runner.RunWith;
  * the first tab. Not a test: surefire runs it only by name.
  */
 @RunWith(StubServerRunner.class)
+@Config(qualifiers = "w411dp-h891dp") // a common phone screen
 public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // As on a phone: touch mode, so lists select no row and keep their top in view.
+        ((Instrumentation) Class.forName("androidx.test.platform.app.InstrumentationRegistry")
+                .getMethod("getInstrumentation").invoke(null)).setInTouchMode(true);
         MainActivity main = MainActivityTest.start();
         TabLayout tabs = main.findViewById(R.id.tabs);
         System.out.println("\n== " + main.getClass().getSimpleName() + ": " + texts(main.findViewById(R.id.toolbar)));
@@ -43,7 +51,11 @@ public class StartApp {
         StringBuilder sb = new StringBuilder();
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+                View child = ((ViewGroup) v).getChildAt(i);
+                // A pager keeps its neighbour pages beside the one on screen.
+                if (!(v instanceof ViewPager) || child.getLeft() == v.getScrollX()) {
+                    sb.append(texts(child));
+                }
             }
         }
         return sb.toString();
