@@ -17,4 +17,8 @@ public class TableQuestionario {
     public Questionario getQuestionario(int assessoriaId) {
         throw new UnsupportedOperationException();
     }
+
+    public long insertOrUpdate(Questionario questionario) {
+        throw new UnsupportedOperationException();
+    }
 }

@@ -107,9 +107,9 @@ public class ActivityRespostaDate extends AppCompatActivity implements DatePicke
 
                 Calendar calendar = Calendar.getInstance();
                 if (value != null && value.length() > 0) {
-                    // Parsed as yyyy-MM-dd, but onDateSet saves dates in the display format. If
-                    // parsing fails, only an error is logged and the dialog opens on today's date.
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                    // Parsed in the format onDateSet saves. If parsing fails (as for today's
+                    // date above), only an error is logged and the dialog opens on today's date.
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
                     try {
                         calendar.setTime(dateFormat.parse(value));
                     } catch (ParseException ex) {

@@ -104,12 +104,8 @@ public class ActivityRespostaInteger extends AppCompatActivity implements Dialog
                 String np1input = "";
                 String np2input = "";
                 String[] values = qValue.split("\\.");//Cortar o float e pegar os dois números
-                // The picker only gets a starting value when the text has exactly one dot, so a
-                // plain integer such as "7" gives it an empty input.
-                if(values.length == 2){
-                    np1input = values[0];
-                    np2input = values[1];
-                }
+                // The integer part seeds the picker; a plain integer such as "7" is all of it.
+                np1input = values[0];
 
 
                 UtilLog.LOGD(TAG, "inteiro = " + np1input);

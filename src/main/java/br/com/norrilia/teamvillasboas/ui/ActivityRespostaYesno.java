@@ -161,7 +161,8 @@ public class ActivityRespostaYesno extends AppCompatActivity {
 				radio_no.setChecked(false);
 
 				// Assumes the stored answer has as many parts as qQuestions; fewer parts make
-				// these index reads throw. The parts keep their surrounding spaces.
+				// these index reads throw. The parts keep their surrounding spaces; the save trims
+				// them.
 				switch(qQuestions) {
 					case 1:
 						value_q1 = arrayString[1];
@@ -222,9 +223,9 @@ public class ActivityRespostaYesno extends AppCompatActivity {
 				if(mCurrentCheck != null && mCurrentCheck.equals("SIM")) {
 					// '#' typed by the user becomes '|' so it cannot split the stored value into
 					// extra parts.
-					String vq1 = edt_question1.getText().toString().replace("#", "|");
-					String vq2 = edt_question2.getText().toString().replace("#", "|");
-					String vq3 = edt_question3.getText().toString().replace("#", "|");
+					String vq1 = edt_question1.getText().toString().trim().replace("#", "|");
+					String vq2 = edt_question2.getText().toString().trim().replace("#", "|");
+					String vq3 = edt_question3.getText().toString().trim().replace("#", "|");
 					UtilLog.LOGD(TAG, "vq1:" + vq1);
 					UtilLog.LOGD(TAG, "vq2:" + vq2);
 					UtilLog.LOGD(TAG, "vq3:" + vq3);
