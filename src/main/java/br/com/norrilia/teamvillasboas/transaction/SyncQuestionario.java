@@ -57,10 +57,6 @@ public class SyncQuestionario {
 
         TableQuestionario tbQuestionario = new TableQuestionario(eActivity);
         Questionario questionario = tbQuestionario.getQuestionario(mTrainingId);
-        if (questionario == null) {
-            questionario = new Questionario();
-            questionario.setAssessoriaId(mTrainingId);
-        }
         questionario.setQ1(jQuestionary.optInt("response_q1"));
         questionario.setQ2(jQuestionary.optInt("response_q2"));
         questionario.setQ3(jQuestionary.optInt("response_q3"));

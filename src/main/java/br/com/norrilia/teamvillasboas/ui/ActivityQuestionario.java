@@ -176,10 +176,6 @@ public class ActivityQuestionario extends AppCompatActivity {
         int status = answered == 0 ? 0 : (answered < questoes.size() ? 1 : 2);
         TableQuestionario tbQuestionario = new TableQuestionario(this);
         Questionario questionario = tbQuestionario.getQuestionario(trainingId);
-        if (questionario == null) {
-            questionario = new Questionario();
-            questionario.setAssessoriaId(trainingId);
-        }
         switch (questionaryId) {
             case "1":
                 questionario.setQ1(status);
