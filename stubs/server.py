@@ -86,7 +86,7 @@ class Handler(BaseHTTPRequestHandler):
         raw = self.rfile.read(n)
         ctype = self.headers.get("Content-Type") or ""
         charset = "utf-8" if "utf-8" in ctype.lower() else "iso-8859-1"
-        form = {k: v[0] for k, v in parse_qs(raw.decode("latin-1"), keep_blank_values=True).items()}
+        form = {k: v[0] for k, v in parse_qs(raw.decode("latin-1"), keep_blank_values=True, encoding="latin-1").items()}
         if charset == "utf-8":
             form = {k: v.encode("latin-1").decode("utf-8", "replace") for k, v in form.items()}
         self.handle_any(form)
