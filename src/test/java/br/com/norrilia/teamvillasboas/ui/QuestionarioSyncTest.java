@@ -19,11 +19,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import br.com.norrilia.teamvillasboas.R;
 import br.com.norrilia.teamvillasboas.StubServer;
+import br.com.norrilia.teamvillasboas.StubServerRunner;
 import br.com.norrilia.teamvillasboas.database.TableQuestionario;
 import br.com.norrilia.teamvillasboas.database.TableResposta;
 import br.com.norrilia.teamvillasboas.database.TableUser;
@@ -33,7 +33,7 @@ import br.com.norrilia.teamvillasboas.transaction.SyncQuestionario;
 import br.com.norrilia.teamvillasboas.utils.SharedUtils;
 
 /** The answers reach the trainer's server once the four parts are done, and come back at login. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StubServerRunner.class)
 public class QuestionarioSyncTest {
 
     private static final String APIKEY = "chave-aluno-questionario";
