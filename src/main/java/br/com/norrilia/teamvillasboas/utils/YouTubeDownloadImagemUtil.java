@@ -35,10 +35,7 @@ public class YouTubeDownloadImagemUtil {
 	// is dropped.
 	private static final Map<ImageView, String> pedidos = new WeakHashMap<>();
 
-	private Activity activity;
-
 	public YouTubeDownloadImagemUtil(Activity activity) {
-		this.activity = activity;
 	}
 
 	/** Called on the UI thread. A null or empty url leaves the placeholder. */
