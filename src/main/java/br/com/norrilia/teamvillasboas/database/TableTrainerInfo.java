@@ -2,6 +2,7 @@ package br.com.norrilia.teamvillasboas.database;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import br.com.norrilia.teamvillasboas.objects.TrainerInfo;
@@ -56,6 +57,34 @@ public class TableTrainerInfo {
 		db.close();
 
 		return id;
+	}
+
+	/**
+	 * The trainer's row, or null while none is stored.
+	 */
+	public TrainerInfo getTrainerInfo() {
+		SQLiteDatabase db = dbHandler.getReadable();
+		Cursor cursor = db.query(TABLE, null, null, null, null, null, "_id DESC", "1");
+		TrainerInfo item = null;
+		if (cursor.moveToFirst()) {
+			item = new TrainerInfo();
+			item.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
+			item.setBiography(cursor.getString(cursor.getColumnIndex(KEY_BIOGRAPHY)));
+			item.setBirthday(cursor.getString(cursor.getColumnIndex(KEY_BIRTHDAY)));
+			item.setEmail(cursor.getString(cursor.getColumnIndex(KEY_EMAIL)));
+			item.setFacebook(cursor.getString(cursor.getColumnIndex(KEY_FACEBOOK)));
+			item.setFirstName(cursor.getString(cursor.getColumnIndex(KEY_FIRSTNAME)));
+			item.setGender(cursor.getString(cursor.getColumnIndex(KEY_GENDER)));
+			item.setImage(cursor.getString(cursor.getColumnIndex(KEY_IMAGE)));
+			item.setLastName(cursor.getString(cursor.getColumnIndex(KEY_LASTNAME)));
+			item.setLastUpdate(cursor.getString(cursor.getColumnIndex(KEY_LASTUPDATE)));
+			item.setPhone(cursor.getString(cursor.getColumnIndex(KEY_PHONE)));
+			item.setTwitter(cursor.getString(cursor.getColumnIndex(KEY_TWITTER)));
+			item.setWebsite(cursor.getString(cursor.getColumnIndex(KEY_WEBSITE)));
+		}
+		cursor.close();
+		db.close();
+		return item;
 	}
 
 	public void deleteAllTrainerInfo() {
