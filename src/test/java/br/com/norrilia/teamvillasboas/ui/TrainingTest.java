@@ -1,0 +1,206 @@
+package br.com.norrilia.teamvillasboas.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import br.com.norrilia.teamvillasboas.R;
+import br.com.norrilia.teamvillasboas.adapter.ExerciciosAdapter.RowType;
+import br.com.norrilia.teamvillasboas.database.TableExercise;
+import br.com.norrilia.teamvillasboas.database.TableInappPurchase;
+import br.com.norrilia.teamvillasboas.database.TableSerie;
+import br.com.norrilia.teamvillasboas.database.TableUser;
+import br.com.norrilia.teamvillasboas.objects.Exercise;
+import br.com.norrilia.teamvillasboas.objects.InappPurchase;
+import br.com.norrilia.teamvillasboas.objects.Serie;
+import br.com.norrilia.teamvillasboas.objects.User;
+import br.com.norrilia.teamvillasboas.utils.SharedUtils;
+
+/** Series of a training, its exercises, finishing a series, the history and the about screen. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainingTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        User u = new User();
+        u.setEmail("ana@x.com");
+        u.setFirstName("Ana");
+        u.setServerid(50);
+        u.setApiKey("key-ana");
+        long id = new TableUser(activity).addUser(u);
+        SharedUtils shared = new SharedUtils(activity);
+        shared.saveBooleanToShared("Login", true);
+        shared.saveStringToShared("AdminId", String.valueOf(id));
+        shared.saveStringToShared("UserServerId", "50");
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private void serie(int serieId, int treinoId, String name, int order) {
+        Serie s = new Serie();
+        s.setSerieId(serieId);
+        s.setTreinoId(treinoId);
+        s.setTreinoIsNormal(treinoId == 0 ? 1 : 0);
+        s.setTraineeId(50);
+        s.setName(name);
+        s.setFullDescription("Descrição de " + name);
+        s.setOrder(order);
+        new TableSerie(activity).addSerie(s);
+    }
+
+    private void exercise(int serieId, String name, int order, int isCircuit, int circuitId) {
+        Exercise e = new Exercise();
+        e.setTrainingId(serieId);
+        e.setName(name);
+        e.setOrder(order);
+        e.setIsCircuit(isCircuit);
+        e.setCircuitId(circuitId);
+        e.setSerie("3");
+        e.setRepeat("12");
+        e.setLoad("20 kg");
+        e.setRest("60 s");
+        new TableExercise(activity).addExercise(e);
+    }
+
+    private void purchase(int trainingId, int type, int showanamnese) {
+        InappPurchase p = new InappPurchase();
+        p.setTraining_id(trainingId);
+        p.setName("Hipertrofia");
+        p.setDescription("Doze semanas de treino");
+        p.setIsnormaltraining(type == 1 ? 1 : 0);
+        p.setIsonlineadvisor(type == 2 ? 1 : 0);
+        p.setShowanamnese(showanamnese);
+        p.setWelcomevideo("");
+        p.setSync(1);
+        new TableInappPurchase(activity).add(p);
+    }
+
+    private static Intent training(int trainingId, int type) {
+        return new Intent().putExtra("TrainingID", trainingId).putExtra("TrainingType", type);
+    }
+
+    private static ListView seriesList(ActivityTraining a) {
+        return (ListView) a.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TRAINING")
+                .getView().findViewById(R.id.lst_meus_treinos);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void seriesOpensItsExercisesInOrderWithTheCircuitHeader() throws Exception {
+        serie(901, 0, "Treino B", 2);
+        serie(900, 0, "Treino A", 1);
+        exercise(900, "Remada", 3, 0, 0);
+        exercise(900, "Prancha", 2, 0, 7);
+        exercise(900, "Circuito core", 2, 1, 7);
+        exercise(900, "Supino", 1, 0, 0);
+        exercise(900, "Abdominal", 1, 0, 7);
+        exercise(901, "Agachamento", 1, 0, 0);
+
+        ActivityTraining training = Robolectric.buildActivity(ActivityTraining.class, training(0, 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = seriesList(training);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        Intent it = shadowOf(training).getNextStartedActivity();
+        assertEquals(ActivityExercicio.class.getName(), it.getComponent().getClassName());
+        assertEquals(900, it.getIntExtra("TrainingID", 0));
+        assertEquals(50, it.getIntExtra("TraineeID", 0));
+
+        ActivityExercicio ex = Robolectric.buildActivity(ActivityExercicio.class, it).setup().get();
+        ListAdapter rows = ((ListView) ex.findViewById(R.id.lst_exercicios)).getAdapter();
+        String[] names = {null, "Supino", "Circuito core", "Abdominal", "Prancha", "Remada"};
+        RowType[] types = {RowType.HEADER_DESC, RowType.LIST_ITEM_DO, RowType.HEADER_ITEM,
+                RowType.LIST_ITEM_DO, RowType.LIST_ITEM_DO, RowType.LIST_ITEM_DO};
+        assertEquals(names.length, rows.getCount());
+        for (int i = 1; i < names.length; i++) {
+            assertEquals(types[i].ordinal(), rows.getItemViewType(i));
+            View row = rows.getView(i, null, null);
+            assertEquals(names[i], text(row, i == 2 ? R.id.txt_circuito_nome : R.id.txt_exercicio_nome));
+        }
+        View supino = rows.getView(1, null, null);
+        assertEquals("3 x 12", text(supino, R.id.txt_exercicio_series));
+        assertEquals("Carga: 20 kg", text(supino, R.id.txt_exercicio_carga));
+        assertEquals("Descanso: 60 s", text(supino, R.id.txt_exercicio_descanso));
+
+        // "ver mais" opens the whole description with the series name
+        View desc = rows.getView(0, null, null);
+        desc.findViewById(R.id.viewmore).performClick();
+        Intent more = shadowOf(ex).getNextStartedActivity();
+        ActivityDescription d = Robolectric.buildActivity(ActivityDescription.class, more).setup().get();
+        assertEquals("Treino A", text(d.findViewById(android.R.id.content), R.id.txt_seriename));
+        assertEquals("Descrição de Treino A", text(d.findViewById(android.R.id.content), R.id.txt_description));
+
+        // a tap marks an exercise done, a second tap undoes it
+        ListView lst = ex.findViewById(R.id.lst_exercicios);
+        lst.performItemClick(null, 3, 0);
+        assertEquals(RowType.LIST_ITEM_DONE.ordinal(), lst.getAdapter().getItemViewType(3));
+        lst.performItemClick(null, 3, 0);
+        assertEquals(RowType.LIST_ITEM_DO.ordinal(), lst.getAdapter().getItemViewType(3));
+    }
+
+    @Test
+    public void assessoriaHoldsItsSeriesBackUntilTheQuestionnaireIsDone() {
+        purchase(30, 2, 1);
+        serie(950, 30, "Semana 1", 1);
+        ActivityTraining training = Robolectric.buildActivity(ActivityTraining.class, training(30, 2)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View frag = training.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TRAINING").getView();
+        assertEquals(View.VISIBLE, frag.findViewById(R.id.lyt_question).getVisibility());
+        assertNull(seriesList(training).getAdapter());
+
+        android.database.sqlite.SQLiteDatabase db = new br.com.norrilia.teamvillasboas.database.DatabaseHandler(activity).getWritable();
+        db.execSQL("INSERT INTO Questionario (assessoriaId, q1, q2, q3, q4) VALUES (30, 2, 2, 2, 2)");
+        db.close();
+        training = Robolectric.buildActivity(ActivityTraining.class, training(30, 2)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, seriesList(training).getAdapter().getCount());
+        assertEquals(View.GONE, training.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TRAINING")
+                .getView().findViewById(R.id.lyt_question).getVisibility());
+    }
+
+    @Test
+    public void aboutScreenShowsTheTrainingNameAndDescription() {
+        purchase(40, 3, 0);
+        serie(960, 40, "Dia 1", 1);
+        ActivityTraining training = Robolectric.buildActivity(ActivityTraining.class, training(40, 3)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(training).clickMenuItem(R.id.action_about);
+        Intent it = shadowOf(training).getNextStartedActivity();
+        assertEquals(ActivitySobreTreino.class.getName(), it.getComponent().getClassName());
+        ActivitySobreTreino about = Robolectric.buildActivity(ActivitySobreTreino.class, it).setup().get();
+        assertEquals("Hipertrofia", ((TextView) about.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("Doze semanas de treino", ((TextView) about.findViewById(R.id.txt_description)).getText().toString());
+    }
+}
