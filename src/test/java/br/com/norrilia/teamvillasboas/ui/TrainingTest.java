@@ -8,8 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.Menu;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,41 +21,56 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import br.com.norrilia.teamvillasboas.R;
+import br.com.norrilia.teamvillasboas.StubServer;
+import br.com.norrilia.teamvillasboas.StubServerRunner;
 import br.com.norrilia.teamvillasboas.adapter.ExerciciosAdapter.RowType;
 import br.com.norrilia.teamvillasboas.database.TableExercise;
+import br.com.norrilia.teamvillasboas.database.TableHistory;
 import br.com.norrilia.teamvillasboas.database.TableInappPurchase;
 import br.com.norrilia.teamvillasboas.database.TableSerie;
 import br.com.norrilia.teamvillasboas.database.TableUser;
+import br.com.norrilia.teamvillasboas.objects.Day;
 import br.com.norrilia.teamvillasboas.objects.Exercise;
+import br.com.norrilia.teamvillasboas.objects.History;
 import br.com.norrilia.teamvillasboas.objects.InappPurchase;
 import br.com.norrilia.teamvillasboas.objects.Serie;
 import br.com.norrilia.teamvillasboas.objects.User;
 import br.com.norrilia.teamvillasboas.utils.SharedUtils;
 
 /** Series of a training, its exercises, finishing a series, the history and the about screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StubServerRunner.class)
 public class TrainingTest {
 
     private Activity activity;
 
     @Before
     public void setUp() {
+        StubServer.reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        login(101);
+    }
+
+    /** The stub server's trainee of that id, logged in as LoginTask leaves it. */
+    private void login(int serverId) {
         User u = new User();
-        u.setEmail("ana@x.com");
-        u.setFirstName("Ana");
-        u.setServerid(50);
-        u.setApiKey("key-ana");
+        u.setEmail(serverId + "@example.com");
+        u.setServerid(serverId);
+        u.setApiKey("key-trainee-" + serverId);
         long id = new TableUser(activity).addUser(u);
         SharedUtils shared = new SharedUtils(activity);
         shared.saveBooleanToShared("Login", true);
         shared.saveStringToShared("AdminId", String.valueOf(id));
-        shared.saveStringToShared("UserServerId", "50");
+        shared.saveStringToShared("UserServerId", String.valueOf(serverId));
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -70,7 +86,7 @@ public class TrainingTest {
         s.setSerieId(serieId);
         s.setTreinoId(treinoId);
         s.setTreinoIsNormal(treinoId == 0 ? 1 : 0);
-        s.setTraineeId(50);
+        s.setTraineeId(101);
         s.setName(name);
         s.setFullDescription("Descrição de " + name);
         s.setOrder(order);
@@ -136,7 +152,7 @@ public class TrainingTest {
         Intent it = shadowOf(training).getNextStartedActivity();
         assertEquals(ActivityExercicio.class.getName(), it.getComponent().getClassName());
         assertEquals(900, it.getIntExtra("TrainingID", 0));
-        assertEquals(50, it.getIntExtra("TraineeID", 0));
+        assertEquals(101, it.getIntExtra("TraineeID", 0));
 
         ActivityExercicio ex = Robolectric.buildActivity(ActivityExercicio.class, it).setup().get();
         ListAdapter rows = ((ListView) ex.findViewById(R.id.lst_exercicios)).getAdapter();
@@ -170,24 +186,137 @@ public class TrainingTest {
         assertEquals(RowType.LIST_ITEM_DO.ordinal(), lst.getAdapter().getItemViewType(3));
     }
 
+    private static String names(ListView list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            b.append(((Serie) list.getAdapter().getItem(i)).getName()).append(';');
+        }
+        return b.toString();
+    }
+
+    private ActivityTraining open(int trainingId, int type) {
+        return Robolectric.buildActivity(ActivityTraining.class, training(trainingId, type)).setup().get();
+    }
+
     @Test
-    public void assessoriaHoldsItsSeriesBackUntilTheQuestionnaireIsDone() {
-        purchase(30, 2, 1);
-        serie(950, 30, "Semana 1", 1);
-        ActivityTraining training = Robolectric.buildActivity(ActivityTraining.class, training(30, 2)).setup().get();
+    public void eachTypeListsItsServedSeriesAndAssessoriaWaitsForTheQuestionnaire() throws Exception {
+        // normal: a stale local series is shown until the sync button brings the served ones
+        serie(10, 0, "Treino velho", 1);
+        final ActivityTraining normal = open(0, 1);
+        assertEquals("Treino velho;", names(seriesList(normal)));
+        normal.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TRAINING").getView()
+                .findViewById(R.id.btn_menu_normal_sync).performClick();
+        waitFor(() -> names(seriesList(normal)).equals("Treino A;Treino B;"));
+
+        // store: nothing stored yet, so opening it downloads its series
+        purchase(7, 3, 0);
+        final ActivityTraining store = open(7, 3);
+        waitFor(() -> names(seriesList(store)).equals("Loja 1;"));
+
+        // assessoria: the questionnaire block, and no series, until its four parts are done
+        login(102);
+        purchase(8, 2, 1);
+        ActivityTraining pending = open(8, 2);
+        Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        View frag = training.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TRAINING").getView();
+        View frag = pending.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TRAINING").getView();
         assertEquals(View.VISIBLE, frag.findViewById(R.id.lyt_question).getVisibility());
-        assertNull(seriesList(training).getAdapter());
+        assertNull(seriesList(pending).getAdapter());
+        assertEquals(0, new TableSerie(activity).getSeriesAssessoriaTraining(8).size());
 
         android.database.sqlite.SQLiteDatabase db = new br.com.norrilia.teamvillasboas.database.DatabaseHandler(activity).getWritable();
-        db.execSQL("INSERT INTO Questionario (assessoriaId, q1, q2, q3, q4) VALUES (30, 2, 2, 2, 2)");
+        db.execSQL("INSERT INTO Questionario (assessoriaId, q1, q2, q3, q4) VALUES (8, 2, 2, 2, 2)");
         db.close();
-        training = Robolectric.buildActivity(ActivityTraining.class, training(30, 2)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, seriesList(training).getAdapter().getCount());
-        assertEquals(View.GONE, training.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TRAINING")
+        final ActivityTraining done = open(8, 2);
+        waitFor(() -> names(seriesList(done)).equals("Assessoria 1;"));
+        assertEquals(View.GONE, done.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TRAINING")
                 .getView().findViewById(R.id.lyt_question).getVisibility());
+    }
+
+    /** Marks every exercise of series 900 done and finishes it; returns once the screen closed. */
+    private void finishSerie() throws Exception {
+        exercise(900, "Supino", 1, 0, 0);
+        exercise(900, "Remada", 2, 0, 0);
+        Intent it = new Intent().putExtra("TrainingID", 900).putExtra("TraineeID", 101)
+                .putExtra("TrainingName", "Treino A").putExtra("TrainingDescription", "");
+        final ActivityExercicio ex = Robolectric.buildActivity(ActivityExercicio.class, it).setup().get();
+        ListView lst = ex.findViewById(R.id.lst_exercicios);
+        lst.performItemClick(null, 1, 0);
+        lst.performItemClick(null, 2, 0);
+        assertEquals(RowType.LIST_ITEM_DONE.ordinal(), lst.getAdapter().getItemViewType(2));
+        ex.findViewById(R.id.btn_concluir).performClick();
+        waitFor(ex::isFinishing);
+        for (Exercise e : new TableExercise(activity).getAllExerciseByTrainingId(900)) {
+            assertEquals(0, e.getIsDone());
+        }
+    }
+
+    /** The rows the history screen lists for today, after a tap on today's cell. */
+    private static ListAdapter today(ActivityHistorico h) {
+        GridView grid = h.findViewById(R.id.grid_calendar);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            Day day = (Day) grid.getAdapter().getItem(i);
+            if (day.getToday()) {
+                assertTrue(day.getMarked());
+                grid.performItemClick(null, i, 0);
+            }
+        }
+        return ((ListView) h.findViewById(R.id.lst_hist_series)).getAdapter();
+    }
+
+    private static int icon(ListAdapter rows, int position) {
+        ImageView img = rows.getView(position, null, null).findViewById(R.id.img_hist_sync);
+        return shadowOf(img.getDrawable()).getCreatedFromResId();
+    }
+
+    private static int sentToServer(String name) throws Exception {
+        JSONArray rows = StubServer.state().getJSONArray("history");
+        int n = 0;
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject h = rows.getJSONObject(i);
+            if (h.getInt("user_id") == 101 && h.getString("training_name").equals(name)
+                    && h.getString("enddate").startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date()))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void finishedSerieIsStoredSentAndShownOnToday() throws Exception {
+        finishSerie();
+        List<History> rows = new TableHistory(activity).getAllHistory();
+        assertEquals(1, rows.size());
+        assertEquals(1, rows.get(0).getIsSync());
+        assertEquals(900, rows.get(0).getTrainingId());
+        assertEquals(1, sentToServer("Treino A"));
+
+        ActivityHistorico h = Robolectric.buildActivity(ActivityHistorico.class).setup().get();
+        ListAdapter list = today(h);
+        assertEquals(1, list.getCount());
+        assertEquals("Treino A", ((TextView) list.getView(0, null, null).findViewById(R.id.txt_hist_nome)).getText().toString());
+        assertEquals(R.drawable.ic_hist_feito, icon(list, 0));
+    }
+
+    @Test
+    public void serieFinishedWithTheServerDownIsSentOnTheNextSync() throws Exception {
+        StubServer.down(true);
+        finishSerie();
+        StubServer.down(false);
+        assertEquals(0, new TableHistory(activity).getAllHistory().get(0).getIsSync());
+        assertEquals(0, sentToServer("Treino A"));
+
+        final ActivityHistorico h = Robolectric.buildActivity(ActivityHistorico.class).setup().get();
+        assertEquals(R.drawable.ic_hist_feito_nosync, icon(today(h), 0));
+        // the sync item is there once however often the menu is rebuilt
+        h.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((Toolbar) h.findViewById(R.id.toolbar)).getMenu().size());
+        shadowOf(h).clickMenuItem(R.id.action_sync);
+        waitFor(() -> new TableHistory(h).getNotSyncHistoryCount() == 0);
+        assertEquals(1, sentToServer("Treino A"));
+        assertEquals(1, new TableHistory(activity).getHistoryByDate(
+                new SimpleDateFormat("yyyy-MM-dd").format(new Date())).size());
     }
 
     @Test
