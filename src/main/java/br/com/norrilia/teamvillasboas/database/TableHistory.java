@@ -36,26 +36,6 @@ public class TableHistory {
 		dbHandler = new DatabaseHandler(activity);
 	}
 
-	public long addHistory(History history) {
-		UtilLog.LOGD(TAG, "INSERT " + history.getTrainingName());
-		SQLiteDatabase db = dbHandler.getWritable();
-
-		ContentValues values = new ContentValues();
-		values.put(KEY_ENDDATE, history.getEndDate());
-		values.put(KEY_ISSYNC, history.getIsSync());
-		values.put(KEY_HISTORYID, history.getHistoryId());
-		values.put(KEY_TRAININGID, history.getTrainingId());
-		values.put(KEY_TRAININGNAME, history.getTrainingName());
-		values.put(KEY_USERDESCRIPTION, history.getUserDescription());
-		values.put(KEY_ISCLASS, history.getIsClass());
-		values.put(KEY_TRAINEEID, history.getTraineeId());
-
-		long result = db.insert(TABLE_HISTORY, null, values);
-		db.close();
-
-		return result;
-	}
-
 	public List<History> getAllHistory() {
 		return getHistories(null, null);
 	}

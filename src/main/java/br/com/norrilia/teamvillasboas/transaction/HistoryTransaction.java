@@ -25,8 +25,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Downloads the user's history of finished series. The synced rows are replaced by the server's
- * list (stored with isSync 1); rows not sent yet (isSync 0) are kept. Returns "OK" (also for an
+ * Downloads the user's history of finished series. Rows not sent yet (isSync 0) are sent first;
+ * then the synced rows are replaced by the server's list (stored with isSync 1). Returns "OK" (also for an
  * empty list), "empty" (no user, no response or no "history" array) or the server's error code.
  */
 public class HistoryTransaction {
@@ -45,6 +45,13 @@ public class HistoryTransaction {
     public String getHistory() throws IOException, JSONException {
         if (user == null)
             return "empty";
+
+        // Series finished while the server could not be reached go first, so the list below has them
+        for (History unsent : new TableHistory(eActivity).getAllNotSyncHistory()) {
+            String sent = new SyncTransaction(user, unsent, eActivity).sendHistory();
+            if (!sent.equals("OK"))
+                return sent;
+        }
 
         client = new DefaultHttpClient();
         HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);

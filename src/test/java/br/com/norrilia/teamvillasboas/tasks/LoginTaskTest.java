@@ -154,7 +154,7 @@ public class LoginTaskTest {
     }
 
     @Test
-    public void historySyncKeepsUnsentRowsAndAServerErrorChangesNothing() throws Exception {
+    public void historySyncSendsUnsentRowsAndAServerErrorChangesNothing() throws Exception {
         assertEquals("OK", login("aluna@example.com", "senha123"));
         History done = new History();
         done.setEndDate("2026-12-12 07:00:00");
@@ -167,7 +167,7 @@ public class LoginTaskTest {
         sync.execute();
         assertEquals("OK", sync.get(60, TimeUnit.SECONDS));
         assertEquals(3, history.getAllHistory().size());
-        assertEquals(1, history.getNotSyncHistoryCount());
+        assertEquals(0, history.getNotSyncHistoryCount());
 
         user.setApiKey("revogada");
         DoUpdateHistoryTask refused = new DoUpdateHistoryTask(activity, user, () -> { });

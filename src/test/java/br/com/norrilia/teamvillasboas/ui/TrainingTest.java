@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -34,6 +35,7 @@ import br.com.norrilia.teamvillasboas.R;
 import br.com.norrilia.teamvillasboas.StubServer;
 import br.com.norrilia.teamvillasboas.StubServerRunner;
 import br.com.norrilia.teamvillasboas.adapter.ExerciciosAdapter.RowType;
+import br.com.norrilia.teamvillasboas.database.DatabaseHandler;
 import br.com.norrilia.teamvillasboas.database.TableExercise;
 import br.com.norrilia.teamvillasboas.database.TableHistory;
 import br.com.norrilia.teamvillasboas.database.TableInappPurchase;
@@ -171,12 +173,12 @@ public class TrainingTest {
         assertEquals("Descanso: 60 s", text(supino, R.id.txt_exercicio_descanso));
 
         // "ver mais" opens the whole description with the series name
-        View desc = rows.getView(0, null, null);
-        desc.findViewById(R.id.viewmore).performClick();
+        rows.getView(0, null, null).findViewById(R.id.viewmore).performClick();
         Intent more = shadowOf(ex).getNextStartedActivity();
         ActivityDescription d = Robolectric.buildActivity(ActivityDescription.class, more).setup().get();
-        assertEquals("Treino A", text(d.findViewById(android.R.id.content), R.id.txt_seriename));
-        assertEquals("Descrição de Treino A", text(d.findViewById(android.R.id.content), R.id.txt_description));
+        View content = d.findViewById(android.R.id.content);
+        assertEquals("Treino A", text(content, R.id.txt_seriename));
+        assertEquals("Descrição de Treino A", text(content, R.id.txt_description));
 
         // a tap marks an exercise done, a second tap undoes it
         ListView lst = ex.findViewById(R.id.lst_exercicios);
@@ -224,7 +226,7 @@ public class TrainingTest {
         assertNull(seriesList(pending).getAdapter());
         assertEquals(0, new TableSerie(activity).getSeriesAssessoriaTraining(8).size());
 
-        android.database.sqlite.SQLiteDatabase db = new br.com.norrilia.teamvillasboas.database.DatabaseHandler(activity).getWritable();
+        SQLiteDatabase db = new DatabaseHandler(activity).getWritable();
         db.execSQL("INSERT INTO Questionario (assessoriaId, q1, q2, q3, q4) VALUES (8, 2, 2, 2, 2)");
         db.close();
         final ActivityTraining done = open(8, 2);
@@ -294,7 +296,7 @@ public class TrainingTest {
         ActivityHistorico h = Robolectric.buildActivity(ActivityHistorico.class).setup().get();
         ListAdapter list = today(h);
         assertEquals(1, list.getCount());
-        assertEquals("Treino A", ((TextView) list.getView(0, null, null).findViewById(R.id.txt_hist_nome)).getText().toString());
+        assertEquals("Treino A", text(list.getView(0, null, null), R.id.txt_hist_nome));
         assertEquals(R.drawable.ic_hist_feito, icon(list, 0));
     }
 
@@ -329,7 +331,8 @@ public class TrainingTest {
         Intent it = shadowOf(training).getNextStartedActivity();
         assertEquals(ActivitySobreTreino.class.getName(), it.getComponent().getClassName());
         ActivitySobreTreino about = Robolectric.buildActivity(ActivitySobreTreino.class, it).setup().get();
-        assertEquals("Hipertrofia", ((TextView) about.findViewById(R.id.txt_name)).getText().toString());
-        assertEquals("Doze semanas de treino", ((TextView) about.findViewById(R.id.txt_description)).getText().toString());
+        View content = about.findViewById(android.R.id.content);
+        assertEquals("Hipertrofia", text(content, R.id.txt_name));
+        assertEquals("Doze semanas de treino", text(content, R.id.txt_description));
     }
 }
