@@ -1,6 +1,7 @@
 package br.com.norrilia.teamvillasboas.database;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -51,5 +52,29 @@ public class TableQuestionario {
 		db.close();
 
 		return questionario;
+	}
+
+	/**
+	 * Writes the status of the assessoria's questionnaires, into its row or a new one. Returns the
+	 * number of rows updated, or the new row id.
+	 */
+	public long insertOrUpdate(Questionario questionario) {
+		SQLiteDatabase db = dbHandler.getWritable();
+
+		ContentValues values = new ContentValues();
+		values.put(KEY_ASSESSORIAID, questionario.getAssessoriaId());
+		values.put(KEY_Q1, questionario.getQ1());
+		values.put(KEY_Q2, questionario.getQ2());
+		values.put(KEY_Q3, questionario.getQ3());
+		values.put(KEY_Q4, questionario.getQ4());
+
+		long result = db.update(TABLE_QUESTIONARIO, values, KEY_ASSESSORIAID + "= ?",
+				new String[] { String.valueOf(questionario.getAssessoriaId()) });
+		if (result == 0) {
+			result = db.insert(TABLE_QUESTIONARIO, null, values);
+		}
+		db.close();
+
+		return result;
 	}
 }

@@ -7,6 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import br.com.norrilia.teamvillasboas.utils.UtilLog;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * Data access for the Resposta table: one answer per assessoria, questionnaire and question key.
  */
@@ -57,5 +60,25 @@ public class TableResposta {
 
 		UtilLog.LOGD(TAG, "SAVE " + questionaryId + "/" + questionId + " : " + result);
 		return result;
+	}
+
+	/**
+	 * The answers of one questionnaire of the assessoria, by question key (no row, no entry).
+	 */
+	public Map<String, String> getValues(int assessoriaId, String questionaryId) {
+		SQLiteDatabase db = dbHandler.getReadable();
+		Cursor cursor = db.query(TABLE_RESPOSTA, new String[] { KEY_QUESTIONID, KEY_VALUE },
+				KEY_ASSESSORIAID + "= ? AND " + KEY_QUESTIONARYID + "= ?",
+				new String[] { String.valueOf(assessoriaId), questionaryId }, null, null, KEY_ID);
+
+		Map<String, String> values = new LinkedHashMap<String, String>();
+		while (cursor.moveToNext()) {
+			values.put(cursor.getString(0), cursor.getString(1));
+		}
+
+		cursor.close();
+		db.close();
+
+		return values;
 	}
 }
