@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -35,16 +34,17 @@ import br.com.norrilia.teamvillasboas.R;
 import br.com.norrilia.teamvillasboas.StubServer;
 import br.com.norrilia.teamvillasboas.StubServerRunner;
 import br.com.norrilia.teamvillasboas.adapter.ExerciciosAdapter.RowType;
-import br.com.norrilia.teamvillasboas.database.DatabaseHandler;
 import br.com.norrilia.teamvillasboas.database.TableExercise;
 import br.com.norrilia.teamvillasboas.database.TableHistory;
 import br.com.norrilia.teamvillasboas.database.TableInappPurchase;
+import br.com.norrilia.teamvillasboas.database.TableQuestionario;
 import br.com.norrilia.teamvillasboas.database.TableSerie;
 import br.com.norrilia.teamvillasboas.database.TableUser;
 import br.com.norrilia.teamvillasboas.objects.Day;
 import br.com.norrilia.teamvillasboas.objects.Exercise;
 import br.com.norrilia.teamvillasboas.objects.History;
 import br.com.norrilia.teamvillasboas.objects.InappPurchase;
+import br.com.norrilia.teamvillasboas.objects.Questionario;
 import br.com.norrilia.teamvillasboas.objects.Serie;
 import br.com.norrilia.teamvillasboas.objects.User;
 import br.com.norrilia.teamvillasboas.utils.SharedUtils;
@@ -226,9 +226,13 @@ public class TrainingTest {
         assertNull(seriesList(pending).getAdapter());
         assertEquals(0, new TableSerie(activity).getSeriesAssessoriaTraining(8).size());
 
-        SQLiteDatabase db = new DatabaseHandler(activity).getWritable();
-        db.execSQL("INSERT INTO Questionario (assessoriaId, q1, q2, q3, q4) VALUES (8, 2, 2, 2, 2)");
-        db.close();
+        Questionario q = new Questionario();
+        q.setAssessoriaId(8);
+        q.setQ1(2);
+        q.setQ2(2);
+        q.setQ3(2);
+        q.setQ4(2);
+        new TableQuestionario(activity).insertOrUpdate(q);
         final ActivityTraining done = open(8, 2);
         waitFor(() -> names(seriesList(done)).equals("Assessoria 1;"));
         assertEquals(View.GONE, done.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TRAINING")
