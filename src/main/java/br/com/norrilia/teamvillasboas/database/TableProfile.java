@@ -99,6 +99,7 @@ public class TableProfile {
 		return result;
 	}
 
+	// Removes the profile of the local user id
 	public void deleteProfile(String userId) {
 		SQLiteDatabase db = dbHandler.getWritable();
 		db.delete(TABLE_PROFILE, KEY_USERID + "= ?", new String[] { userId });
