@@ -1,19 +1,39 @@
 package br.com.norrilia.teamvillasboas.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import java.util.List;
 
 /**
- * List of store trainings and purchases; each row builds its own view.
- * Not implemented yet: a shell with only the members existing code calls.
+ * List of store trainings and purchases; each row builds its own view and reports its row type.
  */
 public class InappAdapter extends ArrayAdapter<InappAdapterInterface> {
 
+    private LayoutInflater inflater;
+
     public InappAdapter(Context context, List<InappAdapterInterface> items) {
         super(context, 0, items);
-        throw new UnsupportedOperationException();
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        // One view type per RowType constant, so recycled views only go to rows of the same type.
+        return RowType.values().length;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getItem(position).getViewType();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return getItem(position).getView(inflater, convertView);
     }
 
     public enum RowType {

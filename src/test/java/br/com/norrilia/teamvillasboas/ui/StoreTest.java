@@ -1,0 +1,133 @@
+package br.com.norrilia.teamvillasboas.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import br.com.norrilia.teamvillasboas.R;
+import br.com.norrilia.teamvillasboas.adapter.InappDetailsAdapter;
+import br.com.norrilia.teamvillasboas.database.TableDemoExercise;
+import br.com.norrilia.teamvillasboas.database.TableDemoSerie;
+import br.com.norrilia.teamvillasboas.database.TableInappPurchase;
+import br.com.norrilia.teamvillasboas.database.TableInappTraining;
+import br.com.norrilia.teamvillasboas.objects.DemoExercise;
+import br.com.norrilia.teamvillasboas.objects.DemoSerie;
+import br.com.norrilia.teamvillasboas.objects.InappTraining;
+import br.com.norrilia.teamvillasboas.utils.SharedUtils;
+
+/** The store: tab 2's list, a training's details, and buying through the billing stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreTest {
+
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private void seedTraining() {
+        InappTraining t = new InappTraining();
+        t.setTrainingId(7);
+        t.setInappid("treino.hipertrofia");
+        t.setName("Hipertrofia");
+        t.setDescription("Doze semanas");
+        t.setPrice("R$ 49,90");
+        t.setVideo("abc123");
+        new TableInappTraining(host).add(t);
+        new TableDemoSerie(host).add(serie(71, "Série B", 2, 1));
+        new TableDemoSerie(host).add(serie(70, "Série A", 1, 0));
+        DemoExercise e = new DemoExercise();
+        e.setSerieId(70);
+        e.setName("Supino reto");
+        new TableDemoExercise(host).add(e);
+    }
+
+    private static DemoSerie serie(int id, String name, int order, int lock) {
+        DemoSerie s = new DemoSerie();
+        s.setTrainingId(7);
+        s.setSerieId(id);
+        s.setName(name);
+        s.setOrder(order);
+        s.setDescription("");
+        s.setIslock(lock);
+        return s;
+    }
+
+    private ActivityInappDetails details() {
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), ActivityInappDetails.class).putExtra("TrainingID", 7);
+        ActivityInappDetails a = Robolectric.buildActivity(ActivityInappDetails.class, it).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    private void login(boolean logged) {
+        new SharedUtils(host).saveBooleanToShared("Login", logged);
+    }
+
+    @Test
+    public void detailsShowHeaderAndSeriesAndOnlyAnOpenSerieOpens() {
+        seedTraining();
+        ActivityInappDetails a = details();
+        ListView list = a.findViewById(R.id.lst_details);
+        InappDetailsAdapter adapter = (InappDetailsAdapter) list.getAdapter();
+        assertEquals(3, adapter.getCount());
+        assertEquals(InappDetailsAdapter.RowType.HEADER.ordinal(), adapter.getItemViewType(0));
+        assertEquals("Série A", adapter.getItem(1).getSerieName());
+        assertEquals("Hipertrofia", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.txt_title)).getText().toString());
+
+        list.performItemClick(null, 2, 0);
+        assertEquals(a.getString(R.string.txt_store_serie_locked), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        list.performItemClick(null, 1, 0);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Supino reto", dialog.getItems().get(0).toString());
+
+        // The header's play button opens the lightbox, which hands the video to the system.
+        list.getChildAt(0).findViewById(R.id.img_video_play).performClick();
+        Intent lightbox = shadowOf(a).getNextStartedActivity();
+        assertEquals(CustomLightboxActivity.class.getName(), lightbox.getComponent().getClassName());
+        assertEquals("0", lightbox.getStringExtra("KEY_VIDEO_TIME"));
+        CustomLightboxActivity l = Robolectric.buildActivity(CustomLightboxActivity.class, lightbox).setup().get();
+        Intent view = shadowOf(l).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://www.youtube.com/watch?v=abc123", view.getDataString());
+        assertTrue(l.isFinishing());
+    }
+
+    @Test
+    public void buyingUnpaidOrLoggedOutStoresNothing() {
+        seedTraining();
+        login(false);
+        ActivityInappDetails a = details();
+        a.findViewById(R.id.btn_buy).performClick();
+        assertEquals(ActivityLogin.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        login(true);
+        a.findViewById(R.id.btn_buy).performClick();
+        assertEquals(a.getString(R.string.txt_store_not_paid), ShadowToast.getTextOfLatestToast());
+        assertTrue(new TableInappPurchase(a).getAllNotSync().isEmpty());
+        assertTrue(new TableInappPurchase(a).getAllSync().isEmpty());
+        assertFalse(a.isFinishing());
+    }
+}
