@@ -13,28 +13,41 @@ import android.widget.ListView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import br.com.norrilia.teamvillasboas.R;
+import br.com.norrilia.teamvillasboas.StubServer;
+import br.com.norrilia.teamvillasboas.StubServerRunner;
+import br.com.norrilia.teamvillasboas.adapter.InappAdapter;
+import br.com.norrilia.teamvillasboas.adapter.InappAdapterInterface;
 import br.com.norrilia.teamvillasboas.adapter.InappDetailsAdapter;
+import br.com.norrilia.teamvillasboas.billing.BillingStandIn;
 import br.com.norrilia.teamvillasboas.database.TableDemoExercise;
 import br.com.norrilia.teamvillasboas.database.TableDemoSerie;
 import br.com.norrilia.teamvillasboas.database.TableInappPurchase;
 import br.com.norrilia.teamvillasboas.database.TableInappTraining;
+import br.com.norrilia.teamvillasboas.database.TableUser;
 import br.com.norrilia.teamvillasboas.objects.DemoExercise;
 import br.com.norrilia.teamvillasboas.objects.DemoSerie;
 import br.com.norrilia.teamvillasboas.objects.InappTraining;
+import br.com.norrilia.teamvillasboas.objects.User;
 import br.com.norrilia.teamvillasboas.utils.SharedUtils;
 
+import java.util.function.BooleanSupplier;
+
 /** The store: tab 2's list, a training's details, and buying through the billing stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StubServerRunner.class)
 public class StoreTest {
 
     private Activity host;
@@ -83,6 +96,41 @@ public class StoreTest {
         new SharedUtils(host).saveBooleanToShared("Login", logged);
     }
 
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void storeTabListsTheServedTrainingsAndARowOpensItsDetails() throws Exception {
+        StubServer.reset();
+        JSONArray served = StubServer.state().getJSONArray("trainings");
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentDecisionStore store = new FragmentDecisionStore();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, store).commitNow();
+        ListView list = store.getView().findViewById(R.id.lst_store);
+        waitFor(() -> list.getAdapter().getCount() == served.length());
+        InappAdapterInterface row = (InappAdapterInterface) list.getAdapter().getItem(0);
+        assertEquals(served.getJSONObject(0).getInt("training_id"), row.getTrainingId());
+
+        // A failed refresh keeps the list and stops the spinner.
+        StubServer.down(true);
+        SwipeRefreshLayout swipe = store.getView().findViewById(R.id.swipe_store);
+        store.update();
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(served.length(), list.getAdapter().getCount());
+
+        list.performItemClick(null, 0, 0);
+        Intent it = shadowOf(a).getNextStartedActivity();
+        assertEquals(ActivityInappDetails.class.getName(), it.getComponent().getClassName());
+        assertEquals(row.getTrainingId(), it.getIntExtra("TrainingID", 0));
+        shadowOf(a).receiveResult(it, Activity.RESULT_OK, new Intent().putExtra("buy", true).putExtra("name", "Hipertrofia"));
+        assertEquals("Hipertrofia comprado com sucesso!", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void detailsShowHeaderAndSeriesAndOnlyAnOpenSerieOpens() {
         seedTraining();
@@ -129,5 +177,42 @@ public class StoreTest {
         assertTrue(new TableInappPurchase(a).getAllNotSync().isEmpty());
         assertTrue(new TableInappPurchase(a).getAllSync().isEmpty());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aPaidBuyIsStoredSyncedAndListedInTab1() throws Exception {
+        StubServer.reset();
+        seedTraining();
+        User u = new User();
+        u.setEmail("aluna@example.com");
+        u.setApiKey("key-trainee-101");
+        u.setServerid(101);
+        long id = new TableUser(host).addUser(u);
+        new SharedUtils(host).saveStringToShared("AdminId", String.valueOf(id));
+        login(true);
+
+        ActivityInappDetails a = details();
+        BillingStandIn.answerPaidOnceForTest();
+        a.findViewById(R.id.btn_buy).performClick();
+        waitFor(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("buy", false));
+        assertEquals("Hipertrofia", shadowOf(a).getResultIntent().getStringExtra("name"));
+
+        JSONArray bought = StubServer.state().getJSONArray("purchases");
+        JSONObject last = bought.getJSONObject(bought.length() - 1);
+        assertEquals(101, last.getInt("user_id"));
+        assertEquals(7, last.getInt("training_id"));
+        assertTrue(new TableInappPurchase(host).getAllNotSync().isEmpty());
+
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentInapp tab1 = new FragmentInapp();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab1, "FRAGMENT_INAPP").commitNow();
+        ListView list = tab1.getView().findViewById(R.id.lst_inapp);
+        boolean listed = false;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            listed |= ((InappAdapterInterface) list.getAdapter().getItem(i)).getViewType() == InappAdapter.RowType.LIST_PURCHASE.ordinal();
+        }
+        assertTrue(listed);
     }
 }
