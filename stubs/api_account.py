@@ -118,7 +118,7 @@ def getpurchases(state, form, host, path):
 
 def buy(state, form, host, path):
     """Records a purchase made on the device; the details come from the store catalogue
-    ("trainings" in the state, by training_id) when it has that training."""
+    (the "trainings" of "store" in the state, by training_id) when it has that training."""
     u = caller(state, form)
     if u is None:
         return error(609)
@@ -126,7 +126,7 @@ def buy(state, form, host, path):
     purchases = state.setdefault("purchases", [])
     if any(p.get("user_id") == u["id"] and p.get("transaction_id") == form.get("transaction_id") for p in purchases):
         return {"response_error": 0}
-    item = next((t for t in state.get("trainings", []) if tid and t.get("training_id") == tid), {})
+    item = next((t for t in state.get("store", {}).get("trainings", []) if tid and t.get("training_id") == tid), {})
     p = {k: item.get(k, "") for k in PURCHASE_KEYS}
     p.update({"user_id": u["id"], "training_id": tid, "digitalproduct_id": pid, "inapp_id": form.get("inapp_id", ""),
               "transaction_id": form.get("transaction_id", ""), "purchasedate": form.get("purchase_date") or now(),

@@ -2,10 +2,14 @@ package br.com.norrilia.teamvillasboas.database;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import br.com.norrilia.teamvillasboas.objects.DemoExercise;
 import br.com.norrilia.teamvillasboas.utils.UtilLog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Data access for the DemoExercise table: the exercises of the store's preview series.
@@ -74,4 +78,36 @@ public class TableDemoExercise {
 		db.close();
 	}
 
+	// The demo exercises of a serie (the server's serie_id) by exercise_order; never null.
+	public List<DemoExercise> getBySerieId(int serieId) {
+		List<DemoExercise> list = new ArrayList<DemoExercise>();
+		SQLiteDatabase db = dbHandler.getReadable();
+		Cursor cursor = db.query(TABLE, null, KEY_SERIE_ID + " = ?", new String[] { String.valueOf(serieId) }, null, null, KEY_ORDER);
+		if (cursor.moveToFirst()) {
+			do {
+				DemoExercise item = new DemoExercise();
+				item.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
+				item.setSerieId(cursor.getInt(cursor.getColumnIndex(KEY_SERIE_ID)));
+				item.setExerciseId(cursor.getInt(cursor.getColumnIndex(KEY_EXERCISE_ID)));
+				item.setOrder(cursor.getInt(cursor.getColumnIndex(KEY_ORDER)));
+				item.setName(cursor.getString(cursor.getColumnIndex(KEY_NAME)));
+				item.setExecution(cursor.getString(cursor.getColumnIndex(KEY_EXECUTION)));
+				item.setCircuitId(cursor.getInt(cursor.getColumnIndex(KEY_CIRCUIT_ID)));
+				item.setType(cursor.getString(cursor.getColumnIndex(KEY_TYPE)));
+				item.setVideo(cursor.getString(cursor.getColumnIndex(KEY_VIDEO)));
+				item.setInstruction(cursor.getString(cursor.getColumnIndex(KEY_INSTRUCTION)));
+				item.setDescription(cursor.getString(cursor.getColumnIndex(KEY_DESCRIPTION)));
+				item.setMuscle(cursor.getString(cursor.getColumnIndex(KEY_MUSCLE)));
+				item.setIcon(cursor.getString(cursor.getColumnIndex(KEY_ICON)));
+				item.setRelExerciseId(cursor.getInt(cursor.getColumnIndex(KEY_REL_EXERCISE_ID)));
+				item.setIsCircuit(cursor.getInt(cursor.getColumnIndex(KEY_ISCIRCUIT)));
+				item.setImage1(cursor.getString(cursor.getColumnIndex(KEY_IMAGE1)));
+				item.setImage2(cursor.getString(cursor.getColumnIndex(KEY_IMAGE2)));
+				list.add(item);
+			} while (cursor.moveToNext());
+		}
+		cursor.close();
+		db.close();
+		return list;
+	}
 }

@@ -2,10 +2,14 @@ package br.com.norrilia.teamvillasboas.database;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import br.com.norrilia.teamvillasboas.objects.DemoSerie;
 import br.com.norrilia.teamvillasboas.utils.UtilLog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Data access for the DemoSeries table: the preview series of the store's trainings.
@@ -58,4 +62,28 @@ public class TableDemoSerie {
 		db.close();
 	}
 
+	// The demo series of a store training by serie_order; never null.
+	public List<DemoSerie> getByTrainingId(int trainingId) {
+		List<DemoSerie> list = new ArrayList<DemoSerie>();
+		SQLiteDatabase db = dbHandler.getReadable();
+		Cursor cursor = db.query(TABLE, null, KEY_TRAINING_ID + " = ?", new String[] { String.valueOf(trainingId) }, null, null, KEY_ORDER);
+		if (cursor.moveToFirst()) {
+			do {
+				DemoSerie item = new DemoSerie();
+				item.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
+				item.setTrainingId(cursor.getInt(cursor.getColumnIndex(KEY_TRAINING_ID)));
+				item.setSerieId(cursor.getInt(cursor.getColumnIndex(KEY_SERIE_ID)));
+				item.setName(cursor.getString(cursor.getColumnIndex(KEY_NAME)));
+				item.setPublickey(cursor.getString(cursor.getColumnIndex(KEY_PUBLICKEY)));
+				item.setOrder(cursor.getInt(cursor.getColumnIndex(KEY_ORDER)));
+				item.setDescription(cursor.getString(cursor.getColumnIndex(KEY_DESCRIPTION)));
+				item.setDifficulty(cursor.getInt(cursor.getColumnIndex(KEY_DIFFICULTY)));
+				item.setIslock(cursor.getInt(cursor.getColumnIndex(KEY_ISLOCK)));
+				list.add(item);
+			} while (cursor.moveToNext());
+		}
+		cursor.close();
+		db.close();
+		return list;
+	}
 }

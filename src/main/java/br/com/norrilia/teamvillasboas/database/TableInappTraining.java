@@ -2,10 +2,14 @@ package br.com.norrilia.teamvillasboas.database;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import br.com.norrilia.teamvillasboas.objects.InappTraining;
 import br.com.norrilia.teamvillasboas.utils.UtilLog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Data access for the InappTraining table: the trainings on sale in the store.
@@ -66,4 +70,42 @@ public class TableInappTraining {
 		db.close();
 	}
 
+	// All trainings on sale, in the order the server sent them; never null.
+	public List<InappTraining> getAll() {
+		return query(null, null);
+	}
+
+	// The training of the store id trainingid, or null when it is not in the table.
+	public InappTraining getByTrainingId(int trainingId) {
+		List<InappTraining> list = query(KEY_TRAINING_ID + " = ?", new String[] { String.valueOf(trainingId) });
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	private List<InappTraining> query(String where, String[] args) {
+		List<InappTraining> list = new ArrayList<InappTraining>();
+		SQLiteDatabase db = dbHandler.getReadable();
+		Cursor cursor = db.query(TABLE, null, where, args, null, null, "_id");
+		if (cursor.moveToFirst()) {
+			do {
+				InappTraining item = new InappTraining();
+				item.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
+				item.setTrainingId(cursor.getInt(cursor.getColumnIndex(KEY_TRAINING_ID)));
+				item.setPublickey(cursor.getString(cursor.getColumnIndex(KEY_PUBLICKEY)));
+				item.setInappid(cursor.getString(cursor.getColumnIndex(KEY_INAPPID)));
+				item.setName(cursor.getString(cursor.getColumnIndex(KEY_NAME)));
+				item.setDescription(cursor.getString(cursor.getColumnIndex(KEY_DESCRIPTION)));
+				item.setPrice(cursor.getString(cursor.getColumnIndex(KEY_PRICE)));
+				item.setVideo(cursor.getString(cursor.getColumnIndex(KEY_VIDEO)));
+				item.setIsonlineadvisor(cursor.getInt(cursor.getColumnIndex(KEY_ISONLINEADVISOR)));
+				item.setStatus(cursor.getInt(cursor.getColumnIndex(KEY_STATUS)));
+				item.setImage(cursor.getString(cursor.getColumnIndex(KEY_IMAGE)));
+				item.setImage2(cursor.getString(cursor.getColumnIndex(KEY_IMAGE2)));
+				item.setDays(cursor.getInt(cursor.getColumnIndex(KEY_DAYS)));
+				list.add(item);
+			} while (cursor.moveToNext());
+		}
+		cursor.close();
+		db.close();
+		return list;
+	}
 }

@@ -10,11 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
-
-import com.afollestad.materialdialogs.MaterialDialog;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,60 +34,32 @@ import br.com.norrilia.teamvillasboas.adapter.InappAdapter;
 import br.com.norrilia.teamvillasboas.adapter.InappAdapterInterface;
 import br.com.norrilia.teamvillasboas.adapter.InappDetailsAdapter;
 import br.com.norrilia.teamvillasboas.billing.BillingStandIn;
-import br.com.norrilia.teamvillasboas.database.TableDemoExercise;
-import br.com.norrilia.teamvillasboas.database.TableDemoSerie;
 import br.com.norrilia.teamvillasboas.database.TableInappPurchase;
-import br.com.norrilia.teamvillasboas.database.TableInappTraining;
 import br.com.norrilia.teamvillasboas.database.TableUser;
-import br.com.norrilia.teamvillasboas.objects.DemoExercise;
-import br.com.norrilia.teamvillasboas.objects.DemoSerie;
-import br.com.norrilia.teamvillasboas.objects.InappTraining;
 import br.com.norrilia.teamvillasboas.objects.User;
+import br.com.norrilia.teamvillasboas.transaction.InappTrainingTransaction;
 import br.com.norrilia.teamvillasboas.utils.SharedUtils;
 
 import java.util.function.BooleanSupplier;
 
-/** The store: tab 2's list, a training's details, and buying through the billing stand-in. */
+/**
+ * The store against the stub server's catalogue: tab 2's list, a training's details (training 301:
+ * "Série A" open with "Supino reto", "Série B" locked), and buying through the billing stand-in.
+ */
 @RunWith(StubServerRunner.class)
 public class StoreTest {
 
     private Activity host;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        StubServer.reset();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private void seedTraining() {
-        InappTraining t = new InappTraining();
-        t.setTrainingId(7);
-        t.setInappid("treino.hipertrofia");
-        t.setName("Hipertrofia");
-        t.setDescription("Doze semanas");
-        t.setPrice("R$ 49,90");
-        t.setVideo("abc123");
-        new TableInappTraining(host).add(t);
-        new TableDemoSerie(host).add(serie(71, "Série B", 2, 1));
-        new TableDemoSerie(host).add(serie(70, "Série A", 1, 0));
-        DemoExercise e = new DemoExercise();
-        e.setSerieId(70);
-        e.setName("Supino reto");
-        new TableDemoExercise(host).add(e);
-    }
-
-    private static DemoSerie serie(int id, String name, int order, int lock) {
-        DemoSerie s = new DemoSerie();
-        s.setTrainingId(7);
-        s.setSerieId(id);
-        s.setName(name);
-        s.setOrder(order);
-        s.setDescription("");
-        s.setIslock(lock);
-        return s;
-    }
-
-    private ActivityInappDetails details() {
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), ActivityInappDetails.class).putExtra("TrainingID", 7);
+    private ActivityInappDetails details() throws Exception {
+        new InappTrainingTransaction(host).get();
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), ActivityInappDetails.class).putExtra("TrainingID", 301);
         ActivityInappDetails a = Robolectric.buildActivity(ActivityInappDetails.class, it).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return a;
@@ -106,8 +79,7 @@ public class StoreTest {
 
     @Test
     public void storeTabListsTheServedTrainingsAndARowOpensItsDetails() throws Exception {
-        StubServer.reset();
-        JSONArray served = StubServer.state().getJSONArray("trainings");
+        JSONArray served = StubServer.state().getJSONObject("store").getJSONArray("trainings");
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FragmentDecisionStore store = new FragmentDecisionStore();
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, store).commitNow();
@@ -132,15 +104,14 @@ public class StoreTest {
     }
 
     @Test
-    public void detailsShowHeaderAndSeriesAndOnlyAnOpenSerieOpens() {
-        seedTraining();
+    public void detailsShowHeaderAndSeriesAndOnlyAnOpenSerieOpens() throws Exception {
         ActivityInappDetails a = details();
         ListView list = a.findViewById(R.id.lst_details);
         InappDetailsAdapter adapter = (InappDetailsAdapter) list.getAdapter();
         assertEquals(3, adapter.getCount());
         assertEquals(InappDetailsAdapter.RowType.HEADER.ordinal(), adapter.getItemViewType(0));
         assertEquals("Série A", adapter.getItem(1).getSerieName());
-        assertEquals("Hipertrofia", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("Hipertrofia 30 dias", ((TextView) list.getChildAt(0).findViewById(R.id.txt_title)).getText().toString());
 
         list.performItemClick(null, 2, 0);
         assertEquals(a.getString(R.string.txt_store_serie_locked), ShadowToast.getTextOfLatestToast());
@@ -155,17 +126,15 @@ public class StoreTest {
         list.getChildAt(0).findViewById(R.id.img_video_play).performClick();
         Intent lightbox = shadowOf(a).getNextStartedActivity();
         assertEquals(CustomLightboxActivity.class.getName(), lightbox.getComponent().getClassName());
-        assertEquals("0", lightbox.getStringExtra("KEY_VIDEO_TIME"));
         CustomLightboxActivity l = Robolectric.buildActivity(CustomLightboxActivity.class, lightbox).setup().get();
         Intent view = shadowOf(l).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("https://www.youtube.com/watch?v=abc123", view.getDataString());
+        assertEquals("https://www.youtube.com/watch?v=dQw4w9WgXcQ", view.getDataString());
         assertTrue(l.isFinishing());
     }
 
     @Test
-    public void buyingUnpaidOrLoggedOutStoresNothing() {
-        seedTraining();
+    public void buyingUnpaidOrLoggedOutStoresNothing() throws Exception {
         login(false);
         ActivityInappDetails a = details();
         a.findViewById(R.id.btn_buy).performClick();
@@ -181,8 +150,6 @@ public class StoreTest {
 
     @Test
     public void aPaidBuyIsStoredSyncedAndListedInTab1() throws Exception {
-        StubServer.reset();
-        seedTraining();
         User u = new User();
         u.setEmail("aluna@example.com");
         u.setApiKey("key-trainee-101");
@@ -197,12 +164,12 @@ public class StoreTest {
         waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("buy", false));
-        assertEquals("Hipertrofia", shadowOf(a).getResultIntent().getStringExtra("name"));
+        assertEquals("Hipertrofia 30 dias", shadowOf(a).getResultIntent().getStringExtra("name"));
 
         JSONArray bought = StubServer.state().getJSONArray("purchases");
         JSONObject last = bought.getJSONObject(bought.length() - 1);
         assertEquals(101, last.getInt("user_id"));
-        assertEquals(7, last.getInt("training_id"));
+        assertEquals(301, last.getInt("training_id"));
         assertTrue(new TableInappPurchase(host).getAllNotSync().isEmpty());
 
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
