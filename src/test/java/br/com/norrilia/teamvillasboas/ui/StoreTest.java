@@ -13,9 +13,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import br.com.norrilia.teamvillasboas.MainActivity;
 import br.com.norrilia.teamvillasboas.R;
 import br.com.norrilia.teamvillasboas.StubServer;
 import br.com.norrilia.teamvillasboas.StubServerRunner;
@@ -43,7 +47,7 @@ import br.com.norrilia.teamvillasboas.utils.SharedUtils;
 import java.util.function.BooleanSupplier;
 
 /**
- * The store against the stub server's catalogue: tab 2's list, a training's details (training 301:
+ * The store against the stub server's catalogue: MainActivity's tab 2, a training's details (training 301:
  * "Série A" open with "Supino reto", "Série B" locked), and buying through the billing stand-in.
  */
 @RunWith(StubServerRunner.class)
@@ -80,9 +84,11 @@ public class StoreTest {
     @Test
     public void storeTabListsTheServedTrainingsAndARowOpensItsDetails() throws Exception {
         JSONArray served = StubServer.state().getJSONObject("store").getJSONArray("trainings");
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FragmentDecisionStore store = new FragmentDecisionStore();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, store).commitNow();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) a.findViewById(R.id.tabs)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = a.findViewById(R.id.container);
+        FragmentDecisionStore store = (FragmentDecisionStore) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, 2);
         ListView list = store.getView().findViewById(R.id.lst_store);
         waitFor(() -> list.getAdapter().getCount() == served.length());
         InappAdapterInterface row = (InappAdapterInterface) list.getAdapter().getItem(0);
