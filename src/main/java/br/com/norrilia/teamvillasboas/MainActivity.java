@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceMainFrom
         UtilLog.LOGD(TAG, "onStart");
 
         // AdminId is stored as a string, and a non-numeric value throws NumberFormatException
-        // here. The user may come back null; the logged-in sync check passes it on as it is.
+        // here. With no row the user comes back empty (id 0); the logged-in sync check passes it on as it is.
         this.user = this.tableUser.getUser(Integer.valueOf(this.shared.getStringFromShared("AdminId", "0")));
         if (this.shared.getBooleanFromShared("Login", false)) {
             isLogged = true;

@@ -135,7 +135,7 @@ public class FragmentSerie extends Fragment {
 
         // The default "0" keeps Integer.valueOf from failing when the key is missing. A value that
         // is not numeric still throws NumberFormatException. The returned user is dereferenced
-        // right away, so a missing row fails here.
+        // right away; with no row it is an empty User (server id 0).
         user = tableUser.getUser(Integer.valueOf(shared.getStringFromShared("AdminId", "0")));
         extraTraineeID = user.getServerid();
 
@@ -695,8 +695,8 @@ public class FragmentSerie extends Fragment {
 
     public void configQuestionario() {
 
-        // This is read before the done check and dereferenced without a null check below. A
-        // questionnaire row must exist for extraTrainingID.
+        // This is read before the done check and dereferenced without a null check below; a
+        // training with no row reads as q1..q4 = 0.
         Questionario questionario = tbQuestionario.getQuestionario(extraTrainingID);
 
         if (questionaryIsDone()) {

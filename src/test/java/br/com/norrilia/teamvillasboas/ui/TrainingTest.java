@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -319,7 +320,9 @@ public class TrainingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((Toolbar) h.findViewById(R.id.toolbar)).getMenu().size());
         shadowOf(h).clickMenuItem(R.id.action_sync);
-        waitFor(() -> new TableHistory(h).getNotSyncHistoryCount() == 0);
+        // the row turns synced before the task reloads the list: wait for the task's own end
+        waitFor(() -> "HISTÓRICO ATUALIZADO!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, new TableHistory(h).getNotSyncHistoryCount());
         assertEquals(1, sentToServer("Treino A"));
         assertEquals(1, new TableHistory(activity).getHistoryByDate(
                 new SimpleDateFormat("yyyy-MM-dd").format(new Date())).size());
