@@ -2,11 +2,11 @@ package br.com.norrilia.teamvillasboas.tasks;
 
 import android.app.Activity;
 import android.os.AsyncTask;
-import android.util.Log;
 
 import br.com.norrilia.teamvillasboas.database.TableUpdate;
 import br.com.norrilia.teamvillasboas.objects.Update;
 import br.com.norrilia.teamvillasboas.objects.User;
+import br.com.norrilia.teamvillasboas.transaction.ServerPost;
 import br.com.norrilia.teamvillasboas.utils.AndroidUtils;
 import br.com.norrilia.teamvillasboas.utils.SharedUtils;
 import br.com.norrilia.teamvillasboas.utils.UtilLog;
@@ -14,14 +14,7 @@ import br.com.norrilia.teamvillasboas.utils.UtilLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 /**
@@ -68,23 +61,13 @@ public class CheckUpdateTaskLogOn extends AsyncTask<Void, Void, List<Integer>> {
             if (!AndroidUtils.isServerOK()) {
                 return null;
             }
-            HttpClient client = new DefaultHttpClient();
-            HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
-            HttpPost post = new HttpPost("https://fitness-api.example/api/checkupdate");
-
             List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("app", "YOUR_APP_ID"));
             if (logged) {
                 nameValuePairs.add(new BasicNameValuePair("apikey", user.getApiKey()));
             }
-            post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-            HttpResponse response = client.execute(post);
-            if (response == null) {
-                return null;
-            }
-            JSONObject json = new JSONObject(EntityUtils.toString(response.getEntity()));
-            if (1 == json.optInt("response_error")) {
-                Log.i(TAG, "errorCode: " + json.optString("response_error_code"));
+            JSONObject json = ServerPost.post("https://fitness-api.example/api/checkupdate", nameValuePairs);
+            if (json == null || ServerPost.errorCode(TAG, json) != null) {
                 return null;
             }
 

@@ -1,7 +1,6 @@
 package br.com.norrilia.teamvillasboas.transaction;
 
 import android.app.Activity;
-import android.util.Log;
 
 import br.com.norrilia.teamvillasboas.database.TableUpdate;
 import br.com.norrilia.teamvillasboas.utils.SharedUtils;
@@ -10,14 +9,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,22 +29,15 @@ public class BlogTransaction {
     }
 
     public String getBlog() throws IOException, JSONException {
-        HttpClient client = new DefaultHttpClient();
-        HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
-        HttpPost post = new HttpPost("https://fitness-api.example/api/blog");
-
         List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("app", "YOUR_APP_ID"));
-        post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-        HttpResponse response = client.execute(post);
-        if (response == null) {
+
+        JSONObject json = ServerPost.post("https://fitness-api.example/api/blog", nameValuePairs);
+        if (json == null) {
             return "empty";
         }
-
-        JSONObject json = new JSONObject(EntityUtils.toString(response.getEntity()));
-        if (1 == json.optInt("response_error")) {
-            String errorCode = json.optString("response_error_code");
-            Log.i(TAG, "errorCode: " + errorCode);
+        String errorCode = ServerPost.errorCode(TAG, json);
+        if (errorCode != null) {
             return errorCode;
         }
 

@@ -1,7 +1,6 @@
 package br.com.norrilia.teamvillasboas.transaction;
 
 import android.app.Activity;
-import android.util.Log;
 
 import br.com.norrilia.teamvillasboas.database.TableFeatured;
 import br.com.norrilia.teamvillasboas.database.TableUpdate;
@@ -15,14 +14,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,24 +36,17 @@ public class FeaturedTransaction {
     }
 
     public String getFeatured() throws IOException, JSONException {
-        HttpClient client = new DefaultHttpClient();
-        HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
-        HttpPost post = new HttpPost("https://fitness-api.example/api/featured");
-
         List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("app", "YOUR_APP_ID"));
         // The same density name as the cache folder destaques/android_<display>.
         nameValuePairs.add(new BasicNameValuePair("display", new UtilDisplay().getDisplay(eActivity)));
-        post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-        HttpResponse response = client.execute(post);
-        if (response == null) {
+
+        JSONObject json = ServerPost.post("https://fitness-api.example/api/featured", nameValuePairs);
+        if (json == null) {
             return "empty";
         }
-
-        JSONObject json = new JSONObject(EntityUtils.toString(response.getEntity()));
-        if (1 == json.optInt("response_error")) {
-            String errorCode = json.optString("response_error_code");
-            Log.i(TAG, "errorCode: " + errorCode);
+        String errorCode = ServerPost.errorCode(TAG, json);
+        if (errorCode != null) {
             return errorCode;
         }
 

@@ -1,7 +1,6 @@
 package br.com.norrilia.teamvillasboas.transaction;
 
 import android.app.Activity;
-import android.util.Log;
 
 import br.com.norrilia.teamvillasboas.database.TableProfile;
 import br.com.norrilia.teamvillasboas.database.TableUpdate;
@@ -16,14 +15,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,7 +28,6 @@ public class ProfileTransaction {
 
     private static final String TAG = ProfileTransaction.class.getSimpleName();
 
-    private HttpClient client;
     private Activity eActivity;
     private User user;
 
@@ -53,26 +44,17 @@ public class ProfileTransaction {
         String userId = user.get_id() > 0 ? String.valueOf(user.get_id())
                 : new SharedUtils(eActivity).getStringFromShared("AdminId", "0");
 
-        client = new DefaultHttpClient();
-        HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
-        HttpPost post = new HttpPost("https://fitness-api.example/api/profile");
-
         List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("apikey", user.getApiKey()));
         nameValuePairs.add(new BasicNameValuePair("height", "340"));
         nameValuePairs.add(new BasicNameValuePair("width", "340"));
-        post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
-        HttpResponse response = client.execute(post);
-        if (response == null)
+        JSONObject json = ServerPost.post("https://fitness-api.example/api/profile", nameValuePairs);
+        if (json == null)
             return "empty";
-
-        JSONObject json = new JSONObject(EntityUtils.toString(response.getEntity()));
-        if (1 == json.optInt("response_error")) {
-            String errorCode = json.optString("response_error_code");
-            Log.i(TAG, "errorCode: " + errorCode);
+        String errorCode = ServerPost.errorCode(TAG, json);
+        if (errorCode != null)
             return errorCode;
-        }
 
         Profile profile = new Profile();
         profile.setUserId(Integer.valueOf(userId));

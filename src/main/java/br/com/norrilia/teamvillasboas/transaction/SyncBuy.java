@@ -1,7 +1,6 @@
 package br.com.norrilia.teamvillasboas.transaction;
 
 import android.app.Activity;
-import android.util.Log;
 
 import br.com.norrilia.teamvillasboas.database.TableInappPurchase;
 import br.com.norrilia.teamvillasboas.objects.InappPurchase;
@@ -12,14 +11,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,7 +24,6 @@ public class SyncBuy {
 
     private static final String TAG = SyncBuy.class.getSimpleName();
 
-    private HttpClient client;
     private User user;
     private InappPurchase purchase;
     private Activity eActivity;
@@ -47,10 +38,6 @@ public class SyncBuy {
         if (user == null || purchase == null)
             return "empty";
 
-        client = new DefaultHttpClient();
-        HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
-        HttpPost post = new HttpPost("https://fitness-api.example/api/inapp/buy");
-
         List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("apikey", user.getApiKey()));
         nameValuePairs.add(new BasicNameValuePair("training_id", String.valueOf(purchase.getTraining_id())));
@@ -61,18 +48,13 @@ public class SyncBuy {
         nameValuePairs.add(new BasicNameValuePair("price", purchase.getPrice()));
         nameValuePairs.add(new BasicNameValuePair("tokenos", "3"));
         nameValuePairs.add(new BasicNameValuePair("app", "YOUR_APP_ID"));
-        post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
-        HttpResponse response = client.execute(post);
-        if (response == null)
+        JSONObject json = ServerPost.post("https://fitness-api.example/api/inapp/buy", nameValuePairs);
+        if (json == null)
             return "empty";
-
-        JSONObject json = new JSONObject(EntityUtils.toString(response.getEntity()));
-        if (1 == json.optInt("response_error")) {
-            String errorCode = json.optString("response_error_code");
-            Log.i(TAG, "errorCode: " + errorCode);
+        String errorCode = ServerPost.errorCode(TAG, json);
+        if (errorCode != null)
             return errorCode;
-        }
 
         UtilLog.LOGD(TAG, "Compra enviada: " + purchase.getInappid());
         new TableInappPurchase(eActivity).delete(purchase);

@@ -1,7 +1,6 @@
 package br.com.norrilia.teamvillasboas.transaction;
 
 import android.app.Activity;
-import android.util.Log;
 
 import br.com.norrilia.teamvillasboas.database.TableHistory;
 import br.com.norrilia.teamvillasboas.objects.History;
@@ -11,14 +10,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,7 +23,6 @@ public class SyncTransaction {
 
     private static final String TAG = SyncTransaction.class.getSimpleName();
 
-    private HttpClient client;
     private User user;
     private History history;
     private Activity eActivity;
@@ -46,10 +37,6 @@ public class SyncTransaction {
         if (user == null || history == null)
             return "empty";
 
-        client = new DefaultHttpClient();
-        HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
-        HttpPost post = new HttpPost("https://fitness-api.example/api/history/send");
-
         List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("apikey", user.getApiKey()));
         nameValuePairs.add(new BasicNameValuePair("training_id", String.valueOf(history.getTrainingId())));
@@ -57,18 +44,13 @@ public class SyncTransaction {
         nameValuePairs.add(new BasicNameValuePair("end_date", history.getEndDate()));
         nameValuePairs.add(new BasicNameValuePair("description", history.getUserDescription()));
         nameValuePairs.add(new BasicNameValuePair("is_class", String.valueOf(history.getIsClass())));
-        post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
-        HttpResponse response = client.execute(post);
-        if (response == null)
+        JSONObject json = ServerPost.post("https://fitness-api.example/api/history/send", nameValuePairs);
+        if (json == null)
             return "empty";
-
-        JSONObject json = new JSONObject(EntityUtils.toString(response.getEntity()));
-        if (1 == json.optInt("response_error")) {
-            String errorCode = json.optString("response_error_code");
-            Log.i(TAG, "errorCode: " + errorCode);
+        String errorCode = ServerPost.errorCode(TAG, json);
+        if (errorCode != null)
             return errorCode;
-        }
 
         new TableHistory(eActivity).setSynced(history.get_id(), json.optInt("response_history_id"));
         return "OK";
