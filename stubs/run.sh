@@ -1,6 +1,6 @@
 #!/bin/bash
 # Stand-in launcher: makes the stub server's certificate, truststore and hosts file in .stub/ (ignored),
-# starts stubs/server.py on 127.0.0.1:443 (TLS) and :80, runs the given command, and always stops the server.
+# starts stubs/server.py on $STUB_IP (default 127.0.0.1):443 (TLS) and :80, runs the given command, and always stops the server.
 # usage: bash stubs/run.sh COMMAND...
 set -e
 here=$(cd "$(dirname "$0")/.." && pwd); d=$here/.stub

@@ -126,14 +126,7 @@ public class TableUpdate {
 
 	// Sets the training stamp of the row; returns the rows changed, 0 on an empty table
 	public int updateTrainingDate(String date) {
-		SQLiteDatabase db = dbHandler.getWritable();
-
-		ContentValues values = new ContentValues();
-		values.put(KEY_TRAINING, date);
-		int rows = db.update(TABLE_DATES, values, null, null);
-		db.close();
-
-		return rows;
+		return updateDate(KEY_TRAINING, date);
 	}
 
 	// Sets the profile stamp of the row; returns the rows changed, 0 on an empty table

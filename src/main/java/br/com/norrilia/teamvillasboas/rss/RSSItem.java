@@ -8,11 +8,11 @@ import java.net.URL;
  */
 public class RSSItem {
 
-    private String title = "";
+    private String title;
     private URL link;
-    private String description = "";
-    private String content = "";
-    private String date = "";
+    private String description;
+    private String content;
+    private String date;
 
     public RSSItem(String title, URL link, String description, String content, String date) {
         this.title = title;

@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import br.com.norrilia.teamvillasboas.database.TableMessage;
 import br.com.norrilia.teamvillasboas.objects.Chat;
 import br.com.norrilia.teamvillasboas.objects.User;
+import br.com.norrilia.teamvillasboas.transaction.ChatTransaction;
+import br.com.norrilia.teamvillasboas.transaction.ServerPost;
 import br.com.norrilia.teamvillasboas.utils.UtilLog;
 
 import java.util.ArrayList;
@@ -76,9 +78,7 @@ public class CheckMessageTask extends AsyncTask<Void, Void, Boolean> {
             HttpResponse response = client.execute(post);
 
             JSONObject json = new JSONObject(EntityUtils.toString(response.getEntity()));
-            if (1 == json.optInt("response_error")) {
-                UtilLog.LOGW(TAG, "errorCode: " + json.optString("response_error_code"));
-            } else {
+            if (ServerPost.errorCode(TAG, json) == null) {
                 JSONArray messages = json.optJSONArray("messages");
                 for (int i = 0; messages != null && i < messages.length(); i++) {
                     JSONObject m = messages.getJSONObject(i);
@@ -90,8 +90,7 @@ public class CheckMessageTask extends AsyncTask<Void, Void, Boolean> {
                     chat.setContent(m.optString("response_message_text"));
                     chat.setConfirmed(m.optInt("response_message_confirmed", 1));
                     chat.setRead(m.optInt("response_message_read"));
-                    // 11: delivered (MensagensAdapter)
-                    chat.setStatus(11);
+                    chat.setStatus(ChatTransaction.STATUS_DELIVERED);
                     if (!tableMessage.hasMessage(chat.getMessageId())) {
                         tableMessage.addMessage(chat);
                         result = true;

@@ -46,8 +46,9 @@ public class SyncQuestionario {
 
     public String get() throws IOException, JSONException {
         JSONObject json = post("https://fitness-api.example/api/inapp/getquestionary", new ArrayList<BasicNameValuePair>());
-        if (1 == json.optInt("response_error")) {
-            return json.optString("response_error_code");
+        String errorCode = ServerPost.errorCode(TAG, json);
+        if (errorCode != null) {
+            return errorCode;
         }
 
         JSONObject jQuestionary = json.optJSONObject("questionary");
@@ -102,10 +103,8 @@ public class SyncQuestionario {
         nameValuePairs.add(new BasicNameValuePair("answers", jAnswers.toString()));
 
         JSONObject json = post("https://fitness-api.example/api/inapp/setquestionary", nameValuePairs);
-        if (1 == json.optInt("response_error")) {
-            return json.optString("response_error_code");
-        }
-        return "OK";
+        String errorCode = ServerPost.errorCode(TAG, json);
+        return errorCode != null ? errorCode : "OK";
     }
 
     /**

@@ -3,12 +3,9 @@ package br.com.norrilia.teamvillasboas.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.util.Patterns;
-import android.widget.Toast;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -57,10 +54,6 @@ public class AndroidUtils
 	 */
 	public static boolean isServerOK(String url)
 	{
-		if (url == null || url.length() == 0)
-		{
-			return false;
-		}
 		HttpURLConnection connection = null;
 		try
 		{
@@ -78,12 +71,6 @@ public class AndroidUtils
 			UtilLog.LOGW(TAG, "isServerOK " + url + " falhou: " + e);
 			return false;
 		}
-		catch (RuntimeException e)
-		{
-			// e.g. NetworkOnMainThreadException or a malformed URL reported as unchecked.
-			UtilLog.LOGW(TAG, "isServerOK " + url + " falhou: " + e);
-			return false;
-		}
 		finally
 		{
 			if (connection != null)
@@ -95,31 +82,14 @@ public class AndroidUtils
 
 	/**
 	 * True when the device reports a connected network. No I/O: it only asks
-	 * ConnectivityManager, so it is safe on the UI thread. A null context gives false.
+	 * ConnectivityManager, so it is safe on the UI thread.
 	 */
 	@SuppressWarnings("deprecation")
 	public static boolean isNetworkAvailable(Context context)
 	{
-		if (context == null)
-		{
-			return false;
-		}
-		try
-		{
-			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			if (cm == null)
-			{
-				return false;
-			}
-			NetworkInfo info = cm.getActiveNetworkInfo();
-			return info != null && info.isConnected();
-		}
-		catch (SecurityException e)
-		{
-			// ACCESS_NETWORK_STATE missing from the manifest.
-			UtilLog.LOGE(TAG, "isNetworkAvailable sem permissao", e);
-			return false;
-		}
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
 	}
 
 	// -----------------------------------------------------------------------------------
@@ -127,25 +97,14 @@ public class AndroidUtils
 	// -----------------------------------------------------------------------------------
 
 	/**
-	 * Shows msg in a simple dialog with an OK button. Nothing is shown when the Activity is
-	 * finishing or destroyed (usually a task finishing after its screen was closed). A context
-	 * that is not an Activity cannot host a dialog, so the message goes to a toast instead.
+	 * Shows msg in a simple dialog with an OK button; every caller passes an Activity. Nothing is
+	 * shown when the Activity is finishing or destroyed (usually a task finishing after its screen
+	 * was closed).
 	 */
 	public static void alertDialog(Context context, String msg)
 	{
-		if (context == null)
-		{
-			UtilLog.LOGW(TAG, "alertDialog sem contexto: " + msg);
-			return;
-		}
-		Activity activity = findActivity(context);
-		if (activity == null)
-		{
-			Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
-			return;
-		}
-		if (activity.isFinishing()
-				|| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()))
+		Activity activity = (Activity) context;
+		if (activity.isFinishing() || activity.isDestroyed())
 		{
 			UtilLog.LOGD(TAG, "alertDialog ignorado, a tela esta fechando: " + msg);
 			return;
@@ -154,25 +113,6 @@ public class AndroidUtils
 				.setMessage(msg)
 				.setPositiveButton(android.R.string.ok, null)
 				.show();
-	}
-
-	private static Activity findActivity(Context context)
-	{
-		Context current = context;
-		while (current instanceof ContextWrapper)
-		{
-			if (current instanceof Activity)
-			{
-				return (Activity) current;
-			}
-			Context base = ((ContextWrapper) current).getBaseContext();
-			if (base == current)
-			{
-				break;
-			}
-			current = base;
-		}
-		return null;
 	}
 
 	// -----------------------------------------------------------------------------------
@@ -211,29 +151,18 @@ public class AndroidUtils
 	 */
 	public static String formateDateFromstring(String inputFormat, String outputFormat, String date)
 	{
-		if (date == null || date.length() == 0 || "null".equals(date)
-				|| inputFormat == null || outputFormat == null)
+		if (date == null || date.length() == 0 || "null".equals(date))
 		{
 			return "";
 		}
 		try
 		{
 			Date parsed = new SimpleDateFormat(inputFormat, Locale.US).parse(date);
-			if (parsed == null)
-			{
-				return "";
-			}
 			return new SimpleDateFormat(outputFormat, Locale.getDefault()).format(parsed);
 		}
 		catch (ParseException e)
 		{
 			UtilLog.LOGD(TAG, "formateDateFromstring: '" + date + "' nao casa com " + inputFormat);
-			return "";
-		}
-		catch (IllegalArgumentException e)
-		{
-			// An invalid pattern.
-			UtilLog.LOGE(TAG, "formateDateFromstring: padrao invalido", e);
 			return "";
 		}
 	}

@@ -28,15 +28,10 @@ public class DesignUtils
 
 	/**
 	 * Paints the status bar with color ("#rrggbb" or "#aarrggbb"). darkIcons asks for dark
-	 * status-bar icons, for a light color. Does nothing before Android 5.0, or when the color
-	 * cannot be parsed.
+	 * status-bar icons, for a light color. Does nothing when the color cannot be parsed.
 	 */
 	public static void setStatusBarColor(Activity activity, String color, boolean darkIcons)
 	{
-		if (activity == null || color == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
-		{
-			return;
-		}
 		int parsed;
 		try
 		{
@@ -74,10 +69,6 @@ public class DesignUtils
 	 */
 	public static void setTitleinToolBar(AppCompatActivity activity, Toolbar toolbar, String title, String fontAsset)
 	{
-		if (activity == null || toolbar == null)
-		{
-			return;
-		}
 		// Set before setSupportActionBar, which keeps a title the toolbar already has instead of
 		// the activity label.
 		toolbar.setTitle(title);
@@ -89,10 +80,6 @@ public class DesignUtils
 			actionBar.setTitle(title);
 		}
 
-		if (fontAsset == null || fontAsset.length() == 0 || title == null)
-		{
-			return;
-		}
 		TextView titleView = findTitleView(toolbar, title);
 		if (titleView == null)
 		{
@@ -117,10 +104,6 @@ public class DesignUtils
 	 */
 	public static void applyToolbar(AppCompatActivity activity, boolean showBack, String title)
 	{
-		if (activity == null)
-		{
-			return;
-		}
 		View view = activity.findViewById(R.id.toolbar);
 		if (view instanceof Toolbar)
 		{

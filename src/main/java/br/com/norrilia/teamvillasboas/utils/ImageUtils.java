@@ -11,21 +11,11 @@ public class ImageUtils
 
 	/**
 	 * Deletes the file or the whole folder at path, with everything inside it. A path that does
-	 * not exist, or null, is ignored; a file that cannot be deleted is only logged.
+	 * not exist is ignored; a file that cannot be deleted is only logged.
 	 */
 	public void delete(String path)
 	{
-		if (path == null)
-		{
-			return;
-		}
-		File target = new File(path);
-		if (!target.exists())
-		{
-			UtilLog.LOGD(TAG, "Nada para apagar em " + path);
-			return;
-		}
-		deleteRecursive(target);
+		deleteRecursive(new File(path));
 	}
 
 	private void deleteRecursive(File file)
