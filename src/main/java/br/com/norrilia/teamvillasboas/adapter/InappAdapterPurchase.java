@@ -55,13 +55,7 @@ public class InappAdapterPurchase implements InappAdapterInterface {
             txt_type.setText(R.string.inapp_type_prateleira);
         }
 
-        // A recycled row may still show another purchase's image, so the placeholder goes first.
-        String image = mInapp.getImage();
-        if (image != null && image.length() > 0) {
-            new YouTubeDownloadImagemUtil(eActivity).download(eActivity, image, img_training, null, null, R.drawable.img_placeholder_inapp_2);
-        } else {
-            img_training.setImageResource(R.drawable.img_placeholder_inapp_2);
-        }
+        new YouTubeDownloadImagemUtil(eActivity).download(eActivity, mInapp.getImage(), img_training, null, null, R.drawable.img_placeholder_inapp_2);
 
         return convertView;
     }

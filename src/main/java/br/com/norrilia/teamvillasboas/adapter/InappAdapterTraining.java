@@ -54,14 +54,7 @@ public class InappAdapterTraining implements InappAdapterInterface {
         holder.txt_name.setText(mTraining.getName());
         holder.txt_price.setText(mTraining.getPrice());
 
-        // A recycled row always gets its own image or the placeholder, never the previous one.
-        String image = mTraining.getImage();
-        if (image != null && image.length() > 0) {
-            downloader.download(eActivity, image, holder.img_training, holder.prg_training, null, R.drawable.img_placeholder_inapp_2);
-        } else {
-            holder.img_training.setImageResource(R.drawable.img_placeholder_inapp_2);
-            holder.prg_training.setVisibility(View.GONE);
-        }
+        downloader.download(eActivity, mTraining.getImage(), holder.img_training, holder.prg_training, null, R.drawable.img_placeholder_inapp_2);
 
         return convertView;
     }

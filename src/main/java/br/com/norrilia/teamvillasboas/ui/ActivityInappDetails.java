@@ -27,16 +27,14 @@ import br.com.norrilia.teamvillasboas.objects.InappPurchase;
 import br.com.norrilia.teamvillasboas.objects.InappTraining;
 import br.com.norrilia.teamvillasboas.objects.User;
 import br.com.norrilia.teamvillasboas.tasks.InappPurchaseTask;
+import br.com.norrilia.teamvillasboas.utils.AndroidUtils;
 import br.com.norrilia.teamvillasboas.utils.SharedUtils;
 import br.com.norrilia.teamvillasboas.utils.UtilLog;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Details of the store training of extra "TrainingID": a header (name, description, video,
@@ -149,7 +147,7 @@ public class ActivityInappDetails extends AppCompatActivity {
 		InappPurchase purchase = new InappPurchase();
 		purchase.setTraining_id(mTraining.getTrainingId());
 		purchase.setTransaction(transaction);
-		purchase.setDatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+		purchase.setDatetime(AndroidUtils.getCurrentDate());
 		purchase.setPrice(mTraining.getPrice());
 		purchase.setInappid(mTraining.getInappid());
 		purchase.setName(mTraining.getName());

@@ -27,7 +27,7 @@ public class CustomLightboxActivity extends AppCompatActivity {
 		UtilLog.LOGD(TAG, "KEY_VIDEO_ID: " + videoId + " KEY_VIDEO_TIME: " + videoTime);
 
 		if (videoId == null || videoId.equals("") || videoId.equals("null")) {
-			Toast.makeText(this, R.string.txt_store_no_video, Toast.LENGTH_LONG).show();
+			Toast.makeText(this, R.string.txt_video_none, Toast.LENGTH_LONG).show();
 		} else {
 			String url = "https://www.youtube.com/watch?v=" + videoId;
 			int seconds = 0;
@@ -43,7 +43,7 @@ public class CustomLightboxActivity extends AppCompatActivity {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			} catch (ActivityNotFoundException e) {
 				UtilLog.LOGE(TAG, e.toString());
-				Toast.makeText(this, R.string.txt_store_no_video, Toast.LENGTH_LONG).show();
+				Toast.makeText(this, R.string.txt_video_none, Toast.LENGTH_LONG).show();
 			}
 		}
 		finish();
