@@ -1,11 +1,12 @@
 package br.com.norrilia.teamvillasboas;
 
+import static br.com.norrilia.teamvillasboas.TestUtils.until;
+import static br.com.norrilia.teamvillasboas.TestUtils.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import java.util.function.BooleanSupplier;
-
 /** The start: the splash runs setup against the stub server, then MainActivity and its first sync. */
 @RunWith(StubServerRunner.class)
 public class MainActivityTest {
@@ -32,14 +31,6 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         StubServer.reset();
-    }
-
-    static boolean until(int seconds, BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + seconds * 1000L; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
     }
 
     static Fragment page(MainActivity main, int position) {
@@ -57,10 +48,11 @@ public class MainActivityTest {
     /** Launches the splash, waits for setup and MainActivity, then for the first sync to reach Home. */
     static MainActivity start() throws InterruptedException {
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
-        Intent[] next = new Intent[1];
-        until(60, () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        until(60, () -> homeImages(main) > 0);
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        waitFor(() -> homeImages(main) > 0);
         return main;
     }
 

@@ -32,7 +32,7 @@ public class StartApp {
         System.out.println("\n== " + main.getClass().getSimpleName() + ": " + texts(main.findViewById(R.id.toolbar)));
         for (int i : new int[] {1, 2, 3, 4, 5, 0}) {
             tabs.getTabAt(i).select();
-            MainActivityTest.until(3, () -> false);
+            TestUtils.until(3, () -> false);
             View page = MainActivityTest.page(main, i).getView();
             System.out.println("== Aba selecionada: " + tabs.getTabAt(tabs.getSelectedTabPosition()).getText()
                     + (i == 0 ? " (imagens em destaque: " + MainActivityTest.homeImages(main) + ")" : ""));

@@ -1,20 +1,15 @@
 package br.com.norrilia.teamvillasboas.database;
 
+import static br.com.norrilia.teamvillasboas.TestUtils.count;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.HashSet;
-import java.util.Set;
 
 import br.com.norrilia.teamvillasboas.objects.ClassSchedule;
 import br.com.norrilia.teamvillasboas.objects.InappPurchase;
@@ -32,19 +27,11 @@ public class DatabaseBaseTest {
 
     @Test
     public void onCreateMakesEveryTable() {
-        SQLiteDatabase db = new DatabaseHandler(activity).getReadable();
-        Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'", null);
-        Set<String> names = new HashSet<>();
-        while (c.moveToNext()) {
-            names.add(c.getString(0));
-        }
-        c.close();
-        db.close();
         for (String t : new String[] {"User", "History", "Design", "Serie", "Exercise", "Featured",
                 "PersonalTrainees", "TrainerInfo", "Dates", "FeedBlog", "Profile", "Message", "Note",
                 "Classschedule", "YoutubeVideo", "InappTraining", "InappPurchase", "DemoSeries",
                 "DemoExercise", "Questionario", "Resposta"}) {
-            assertTrue(t, names.contains(t));
+            assertEquals(t, 1, count(activity, "SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name = '" + t + "'"));
         }
     }
 

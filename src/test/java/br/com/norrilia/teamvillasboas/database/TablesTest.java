@@ -1,10 +1,10 @@
 package br.com.norrilia.teamvillasboas.database;
 
+import static br.com.norrilia.teamvillasboas.TestUtils.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Before;
@@ -133,13 +133,8 @@ public class TablesTest {
             assertTrue(table.addExercise(e) > 0);
         }
         table.deleteAllExerciseByTrainingId(10);
-        SQLiteDatabase db = new DatabaseHandler(activity).getReadable();
-        Cursor c = db.rawQuery("SELECT trainingId FROM Exercise", null);
-        assertEquals(1, c.getCount());
-        c.moveToFirst();
-        assertEquals(11, c.getInt(0));
-        c.close();
-        db.close();
+        assertEquals(1, count(activity, "SELECT COUNT(*) FROM Exercise"));
+        assertEquals(11, count(activity, "SELECT trainingId FROM Exercise"));
     }
 
     @Test
@@ -227,14 +222,8 @@ public class TablesTest {
         assertTrue(respostas.insertOrUpdate(4, "1", "peso", "72") != id);
         assertTrue(respostas.insertOrUpdate(3, "1", "altura", "1.8") != id);
 
-        SQLiteDatabase db = new DatabaseHandler(activity).getReadable();
-        Cursor c = db.rawQuery("SELECT value FROM Resposta WHERE _id = ?",
-                new String[] {String.valueOf(id)});
-        c.moveToFirst();
-        assertEquals("", c.getString(0));
-        assertEquals(4, db.rawQuery("SELECT * FROM Resposta", null).getCount());
-        c.close();
-        db.close();
+        assertEquals(1, count(activity, "SELECT COUNT(*) FROM Resposta WHERE value = '' AND _id = " + id));
+        assertEquals(4, count(activity, "SELECT COUNT(*) FROM Resposta"));
     }
 
     @Test

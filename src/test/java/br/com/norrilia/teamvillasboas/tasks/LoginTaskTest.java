@@ -1,13 +1,12 @@
 package br.com.norrilia.teamvillasboas.tasks;
 
+import static br.com.norrilia.teamvillasboas.TestUtils.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import org.json.JSONArray;
@@ -22,7 +21,6 @@ import java.util.concurrent.TimeUnit;
 
 import br.com.norrilia.teamvillasboas.StubServer;
 import br.com.norrilia.teamvillasboas.StubServerRunner;
-import br.com.norrilia.teamvillasboas.database.DatabaseHandler;
 import br.com.norrilia.teamvillasboas.database.TableHistory;
 import br.com.norrilia.teamvillasboas.database.TableInappPurchase;
 import br.com.norrilia.teamvillasboas.database.TableMessage;
@@ -60,16 +58,6 @@ public class LoginTaskTest {
         return result;
     }
 
-    private int count(String sql) {
-        SQLiteDatabase db = new DatabaseHandler(activity).getReadable();
-        Cursor c = db.rawQuery(sql, null);
-        c.moveToFirst();
-        int n = c.getInt(0);
-        c.close();
-        db.close();
-        return n;
-    }
-
     private static JSONObject user(int id) throws Exception {
         JSONArray users = StubServer.state().getJSONArray("users");
         for (int i = 0; i < users.length(); i++) {
@@ -97,15 +85,15 @@ public class LoginTaskTest {
 
         assertEquals(2, new TableInappPurchase(activity).getAllSync().size());
         assertEquals(2, new TableSerie(activity).getSeriesNormalTraining(101).size());
-        assertEquals(4, count("SELECT COUNT(*) FROM Exercise WHERE trainingId = 11"));
-        assertEquals(2, count("SELECT COUNT(*) FROM History WHERE isSync = 1 AND traineeId = 101"));
+        assertEquals(4, count(activity, "SELECT COUNT(*) FROM Exercise WHERE trainingId = 11"));
+        assertEquals(2, count(activity, "SELECT COUNT(*) FROM History WHERE isSync = 1 AND traineeId = 101"));
 
         TableProfile profiles = new TableProfile(activity);
         assertEquals(1, profiles.getProfileCountWhere("userId_fk", adminId));
         assertEquals("Ana", profiles.getProfile(adminId).getFirstName());
         assertTrue(new File(activity.getFilesDir(), "images/profile/" + adminId).length() > 0);
 
-        assertEquals(3, count("SELECT COUNT(*) FROM Message"));
+        assertEquals(3, count(activity, "SELECT COUNT(*) FROM Message"));
         assertEquals(1, new TableMessage(activity).getTotalUnread(101));
         assertEquals(1, shared.getIntFromShared("ChatHas"));
     }
@@ -139,8 +127,8 @@ public class LoginTaskTest {
         assertEquals("OK", login("aluna@example.com", "senha123"));
         assertEquals(3, new TableInappPurchase(activity).getAllSync().size());
         assertEquals(2, new TableHistory(activity).getAllHistory().size());
-        assertEquals(3, count("SELECT COUNT(*) FROM Message"));
-        assertEquals(1, count("SELECT COUNT(*) FROM Profile"));
+        assertEquals(3, count(activity, "SELECT COUNT(*) FROM Message"));
+        assertEquals(1, count(activity, "SELECT COUNT(*) FROM Profile"));
     }
 
     @Test
@@ -149,8 +137,8 @@ public class LoginTaskTest {
         assertEquals("NOTTREAINEE", login("treinador@example.com", "treino123"));
         assertFalse(calledBack);
         assertFalse(shared.getBooleanFromShared("Login", false));
-        assertEquals(0, count("SELECT COUNT(*) FROM User"));
-        assertEquals(0, count("SELECT COUNT(*) FROM InappPurchase"));
+        assertEquals(0, count(activity, "SELECT COUNT(*) FROM User"));
+        assertEquals(0, count(activity, "SELECT COUNT(*) FROM InappPurchase"));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package br.com.norrilia.teamvillasboas.tasks;
 
+import static br.com.norrilia.teamvillasboas.TestUtils.count;
+import static br.com.norrilia.teamvillasboas.TestUtils.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,14 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,13 +24,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import br.com.norrilia.teamvillasboas.ActivitySplash;
 import br.com.norrilia.teamvillasboas.StubServerRunner;
 import br.com.norrilia.teamvillasboas.MainActivity;
 import br.com.norrilia.teamvillasboas.StubServer;
-import br.com.norrilia.teamvillasboas.database.DatabaseHandler;
 import br.com.norrilia.teamvillasboas.database.ProviderBlog;
 import br.com.norrilia.teamvillasboas.database.TableFeatured;
 import br.com.norrilia.teamvillasboas.database.TableMessage;
@@ -55,46 +52,28 @@ public class SyncTasksTest {
         shared = new SharedUtils(activity);
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("task did not call back", done.getAsBoolean());
-    }
-
-    private int count(String sql) {
-        SQLiteDatabase db = new DatabaseHandler(activity).getReadable();
-        Cursor c = db.rawQuery(sql, null);
-        c.moveToFirst();
-        int n = c.getInt(0);
-        c.close();
-        db.close();
-        return n;
-    }
-
     @Test
     public void splashSetupFillsThePublicContentThenOpensMain() throws Exception {
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
-        await(() -> splash.isFinishing());
+        waitFor(() -> splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(shared.getBooleanFromShared("FirstTime", true));
 
         assertEquals(3, shared.getStringArrayFromShared("featuredImages", new String[0]).length);
         assertEquals(0, new TableFeatured(activity).getAllFeatured().get(0).getIsVerified());
-        assertEquals(1, count("SELECT COUNT(*) FROM TrainerInfo WHERE firstName = 'Rafael'"));
+        assertEquals(1, count(activity, "SELECT COUNT(*) FROM TrainerInfo WHERE firstName = 'Rafael'"));
         assertEquals(1, shared.getIntFromShared("BlogHas"));
         assertEquals("https://blog.example/feed", shared.getStringFromShared("BlogUrl", ""));
         Cursor posts = activity.getContentResolver().query(ProviderBlog.CONTENT_URI, null, null, null, null);
         assertEquals(2, posts.getCount());
         posts.close();
-        assertEquals(1, count("SELECT COUNT(*) FROM FeedBlog WHERE blog_data = '05/12/2026' AND blog_link = 'https://blog.example/cinco-dicas'"));
+        assertEquals(1, count(activity, "SELECT COUNT(*) FROM FeedBlog WHERE blog_data = '05/12/2026' AND blog_link = 'https://blog.example/cinco-dicas'"));
         assertEquals(1, shared.getIntFromShared("ClassScheduleHas"));
-        assertEquals(2, count("SELECT COUNT(*) FROM Classschedule WHERE weekday = '0'"));
-        assertEquals(2, count("SELECT COUNT(*) FROM InappTraining"));
-        assertEquals(1, count("SELECT COUNT(*) FROM DemoSeries WHERE training_id = 301 AND serie_islock = 1"));
-        assertEquals(2, count("SELECT COUNT(*) FROM DemoExercise"));
+        assertEquals(2, count(activity, "SELECT COUNT(*) FROM Classschedule WHERE weekday = '0'"));
+        assertEquals(2, count(activity, "SELECT COUNT(*) FROM InappTraining"));
+        assertEquals(1, count(activity, "SELECT COUNT(*) FROM DemoSeries WHERE training_id = 301 AND serie_islock = 1"));
+        assertEquals(2, count(activity, "SELECT COUNT(*) FROM DemoExercise"));
         Update dates = new TableUpdate(activity).getAllUpdate().get(0);
         assertEquals("2026-12-05 08:00:00", dates.getBlog());
         assertEquals(Update.DEFAULT_DATE, dates.getProfile());
@@ -105,7 +84,7 @@ public class SyncTasksTest {
         StubServer.down(true);
         AtomicBoolean called = new AtomicBoolean();
         new SetupTask(activity, false, () -> called.set(true)).execute();
-        await(called::get);
+        waitFor(called::get);
         assertEquals(0, new TableFeatured(activity).getFeaturedCount());
         assertEquals(1, new TableUpdate(activity).getUpdateCount());
     }
@@ -129,7 +108,7 @@ public class SyncTasksTest {
                 called.set(true);
             }).execute();
         }
-        await(called::get);
+        waitFor(called::get);
         return tables.get();
     }
 
@@ -140,7 +119,7 @@ public class SyncTasksTest {
 
         AtomicBoolean synced = new AtomicBoolean();
         new DoUpdateTask(activity, stale, () -> synced.set(true)).execute();
-        await(synced::get);
+        waitFor(synced::get);
         assertEquals(new ArrayList<Integer>(), check());
         // Logged in, the never fetched profile is stale too.
         User user = new User();
@@ -158,7 +137,7 @@ public class SyncTasksTest {
     public void featuredDownloadLeavesTheImagesInTheDensityFolder() throws Exception {
         AtomicBoolean called = new AtomicBoolean();
         new SetupTask(activity, false, () -> called.set(true)).execute();
-        await(called::get);
+        waitFor(called::get);
 
         // As MainActivity.checkFeaturedImages starts it.
         AtomicReference<File> folder = new AtomicReference<>();
@@ -168,7 +147,7 @@ public class SyncTasksTest {
             folder.set(f);
             called.set(true);
         }).execute();
-        await(called::get);
+        waitFor(called::get);
         assertEquals(new File(activity.getFilesDir(), "destaques/android_mdpi"), folder.get());
         String[] names = folder.get().list();
         Arrays.sort(names);
@@ -183,14 +162,14 @@ public class SyncTasksTest {
             folder.set(f);
             called.set(true);
         }).execute();
-        await(called::get);
+        waitFor(called::get);
         assertNull(folder.get());
 
         // The store's images and a thumbnail (plain http), as InappDetailsAdapterHeaderVideo starts it.
         AtomicReference<List<String>> paths = new AtomicReference<>();
         String[] images = {"http://img.youtube.com/vi/dQw4w9WgXcQ/mqdefault.jpg", "https://fitness-api.example/images/store/301_fundo.png"};
         new DownloadAnimationTask(activity, images, null, paths::set).execute();
-        await(() -> paths.get() != null);
+        waitFor(() -> paths.get() != null);
         assertEquals(2, paths.get().size());
         assertTrue(paths.get().get(1).endsWith("301_fundo.png"));
         assertTrue(new File(paths.get().get(0)).length() > 0);
@@ -202,7 +181,7 @@ public class SyncTasksTest {
             out[0] = counter;
             out[1] = result ? 1 : 0;
         }).execute();
-        await(() -> out[0] >= 0);
+        waitFor(() -> out[0] >= 0);
         return out;
     }
 
@@ -222,8 +201,8 @@ public class SyncTasksTest {
         table.addMessage(first);
 
         assertArrayEquals(new int[] {1, 1}, checkMessages(user));
-        assertEquals(3, count("SELECT COUNT(*) FROM Message"));
-        assertEquals(1, count("SELECT COUNT(*) FROM Message WHERE message_id = 3 AND read = 0 AND status = 11"));
+        assertEquals(3, count(activity, "SELECT COUNT(*) FROM Message"));
+        assertEquals(1, count(activity, "SELECT COUNT(*) FROM Message WHERE message_id = 3 AND read = 0 AND status = 11"));
 
         // Nothing new, then the server down: still called back, with the stored count.
         assertArrayEquals(new int[] {1, 0}, checkMessages(user));

@@ -1,5 +1,6 @@
 package br.com.norrilia.teamvillasboas.ui;
 
+import static br.com.norrilia.teamvillasboas.TestUtils.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,8 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import br.com.norrilia.teamvillasboas.MainActivity;
 import br.com.norrilia.teamvillasboas.R;
 import br.com.norrilia.teamvillasboas.StubServer;
@@ -53,14 +52,6 @@ public class AccountChatTest {
     @Before
     public void setUp() {
         StubServer.reset();
-    }
-
-    private static void waitFor(BooleanSupplier cond) throws Exception {
-        for (int i = 0; i < 1500 && !cond.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(cond.getAsBoolean());
     }
 
     private void startMain() {

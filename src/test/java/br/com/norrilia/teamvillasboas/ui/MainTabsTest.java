@@ -1,5 +1,6 @@
 package br.com.norrilia.teamvillasboas.ui;
 
+import static br.com.norrilia.teamvillasboas.TestUtils.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import br.com.norrilia.teamvillasboas.R;
 import br.com.norrilia.teamvillasboas.StubServer;
@@ -57,14 +57,6 @@ public class MainTabsTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return fragment;
-    }
-
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -145,10 +137,10 @@ public class MainTabsTest {
     public void videosAreListedAndATapPlaysTheVideo() throws Exception {
         FragmentYoutube yt = show(new FragmentYoutube());
         ListView list = yt.getView().findViewById(R.id.lst_youtube);
-        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("Agachamento: a execução correta", ((TextView) row.findViewById(R.id.txt_youtube_titulo)).getText().toString());
-        until(() -> row.findViewById(R.id.img_youtube_play).getVisibility() == View.VISIBLE);
+        waitFor(() -> row.findViewById(R.id.img_youtube_play).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, row.findViewById(R.id.prg_youtube_thumbnail).getVisibility());
 
         shadowOf(list).performItemClick(1);
@@ -173,7 +165,7 @@ public class MainTabsTest {
         // Server down: an alert, and the stored list stays.
         StubServer.down(true);
         FragmentYoutube again = show(new FragmentYoutube());
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(3, ((ListView) again.getView().findViewById(R.id.lst_youtube)).getAdapter().getCount());
     }
 

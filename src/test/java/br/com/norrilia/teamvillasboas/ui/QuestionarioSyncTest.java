@@ -5,12 +5,12 @@ import static br.com.norrilia.teamvillasboas.ui.QuestionarioTest.back;
 import static br.com.norrilia.teamvillasboas.ui.QuestionarioTest.click;
 import static br.com.norrilia.teamvillasboas.ui.QuestionarioTest.open;
 import static br.com.norrilia.teamvillasboas.ui.QuestionarioTest.tap;
+import static br.com.norrilia.teamvillasboas.TestUtils.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -50,17 +50,11 @@ public class QuestionarioSyncTest {
         new SharedUtils(activity).saveStringToShared("AdminId", String.valueOf(new TableUser(activity).addUser(user)));
     }
 
-    private JSONObject onServer(int trainingId) throws Exception {
-        JSONObject byTraining = StubServer.state().getJSONObject("questionario").getJSONObject(APIKEY);
-        for (int i = 0; i < 300 && !byTraining.has(String.valueOf(trainingId)); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            byTraining = StubServer.state().getJSONObject("questionario").getJSONObject(APIKEY);
-        }
-        return byTraining.optJSONObject(String.valueOf(trainingId));
+    private static JSONObject onServer() {
+        return StubServer.state().optJSONObject("questionario").optJSONObject(APIKEY).optJSONObject(String.valueOf(ID));
     }
 
-    /** Answers the textarea of part 4 (its last question) with text and returns the row text. */
+    /** Answers the textarea of part 4 (its last question) with text. */
     private void answerLast(ActivityQuestionario q, String text) {
         Activity s = tap(q, 1, ActivityRespostaTextarea.class);
         ((EditText) s.findViewById(R.id.edt_value)).setText(text);
@@ -88,17 +82,15 @@ public class QuestionarioSyncTest {
         // the server is down when the part is done: the user is told, nothing is kept
         StubServer.down(true);
         answerLast(q, "Correr 5 km");
-        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Não foi possível enviar as respostas"));
         StubServer.down(false);
-        assertEquals(null, StubServer.state().getJSONObject("questionario").getJSONObject(APIKEY).optJSONObject(String.valueOf(ID)));
+        assertNull(onServer());
 
         // a new save of a done questionnaire sends again
         answerLast(q, "Correr 10 km");
-        JSONObject sent = onServer(ID);
+        waitFor(() -> onServer() != null);
+        JSONObject sent = onServer();
         assertEquals(2, sent.getJSONObject("questionary").getInt("response_q4"));
         String answers = sent.getJSONArray("answers").toString();
         assertTrue(answers, answers.contains("{\"response_questionary_id\":\"1\",\"response_question_id\":\"nome\",\"response_value\":\"Maria Souza\"}"));
@@ -115,7 +107,9 @@ public class QuestionarioSyncTest {
         assertEquals("SIM # Joelho # 2 anos", tbResposta.getValues(901, "2").get("lesao"));
 
         // nothing on the server for this training: the local state stays
+        tbResposta.insertOrUpdate(903, "1", "nome", "Maria");
         assertEquals("empty", new SyncQuestionario(activity, user, 903).get());
+        assertEquals("Maria", tbResposta.getValues(903, "1").get("nome"));
         User stranger = new User();
         assertEquals("401", new SyncQuestionario(activity, stranger, 901).get());
     }

@@ -1,5 +1,6 @@
 package br.com.norrilia.teamvillasboas.ui;
 
+import static br.com.norrilia.teamvillasboas.TestUtils.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,8 +45,6 @@ import br.com.norrilia.teamvillasboas.objects.User;
 import br.com.norrilia.teamvillasboas.transaction.InappTrainingTransaction;
 import br.com.norrilia.teamvillasboas.utils.SharedUtils;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * The store against the stub server's catalogue: MainActivity's tab 2, a training's details (training 301:
  * "Série A" open with "Supino reto", "Série B" locked), and buying through the billing stand-in.
@@ -71,14 +70,6 @@ public class StoreTest {
 
     private void login(boolean logged) {
         new SharedUtils(host).saveBooleanToShared("Login", logged);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

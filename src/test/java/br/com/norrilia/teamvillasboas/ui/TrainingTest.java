@@ -1,5 +1,6 @@
 package br.com.norrilia.teamvillasboas.ui;
 
+import static br.com.norrilia.teamvillasboas.TestUtils.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -74,14 +74,6 @@ public class TrainingTest {
         shared.saveBooleanToShared("Login", true);
         shared.saveStringToShared("AdminId", String.valueOf(id));
         shared.saveStringToShared("UserServerId", String.valueOf(serverId));
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private void serie(int serieId, int treinoId, String name, int order) {
