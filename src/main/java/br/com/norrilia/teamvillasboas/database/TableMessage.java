@@ -51,10 +51,11 @@ public class TableMessage {
 		return count;
 	}
 
-	// The highest server message id stored; 0 on an empty table
-	public int getLastMessageId() {
+	// The highest server message id stored among those sent to that server user id; 0 when none
+	public int getLastMessageId(int recipientId) {
 		SQLiteDatabase db = dbHandler.getReadable();
-		Cursor cursor = db.rawQuery("SELECT MAX(" + KEY_MESSAGE_ID + ") FROM " + TABLE_MESSAGE, null);
+		Cursor cursor = db.rawQuery("SELECT MAX(" + KEY_MESSAGE_ID + ") FROM " + TABLE_MESSAGE + " WHERE "
+				+ KEY_RECIPIENT_ID + "= ?", new String[] { String.valueOf(recipientId) });
 
 		int last = cursor.moveToFirst() ? cursor.getInt(0) : 0;
 

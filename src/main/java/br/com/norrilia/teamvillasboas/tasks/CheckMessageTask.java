@@ -25,9 +25,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Fetches the chat messages newer than the newest stored one into the Message table, then calls
- * back, on every outcome, with the user's unread count and whether new messages arrived. It runs
- * every 6 s on the shared serial executor, so it uses short timeouts, skips the server probe and
+ * Fetches the chat messages newer than the newest one the user received (not the newest stored:
+ * own sent messages carry newer server ids) into the Message table, then calls back, on every
+ * outcome, with the user's unread count and whether new messages arrived. It runs every 6 s on
+ * the shared serial executor, so it uses short timeouts, skips the server probe and
  * skips a run while the previous one is still pending. It never touches "isUpdating".
  */
 public class CheckMessageTask extends AsyncTask<Void, Void, Boolean> {
@@ -73,7 +74,7 @@ public class CheckMessageTask extends AsyncTask<Void, Void, Boolean> {
             List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("apikey", user.getApiKey()));
             nameValuePairs.add(new BasicNameValuePair("recipient_id", String.valueOf(user.getTrainerid())));
-            nameValuePairs.add(new BasicNameValuePair("last_message_id", String.valueOf(tableMessage.getLastMessageId())));
+            nameValuePairs.add(new BasicNameValuePair("last_message_id", String.valueOf(tableMessage.getLastMessageId(user.getServerid()))));
             post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             HttpResponse response = client.execute(post);
 

@@ -208,6 +208,6 @@ public class SyncTasksTest {
         assertArrayEquals(new int[] {1, 0}, checkMessages(user));
         StubServer.down(true);
         assertArrayEquals(new int[] {1, 0}, checkMessages(user));
-        assertEquals(3, table.getLastMessageId());
+        assertEquals(3, table.getLastMessageId(101));
     }
 }

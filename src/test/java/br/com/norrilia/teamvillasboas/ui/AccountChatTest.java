@@ -221,6 +221,11 @@ public class AccountChatTest {
         assertEquals(100, sent.getInt("recipient_id"));
         assertEquals(sent.getInt("message_id"), last(list).getMessageId());
 
+        // MainActivity's poll still brings the trainer's unread message 3, whose id is below ours.
+        startMain();
+        waitFor(() -> chatIcon() == R.drawable.chat_1);
+        assertTrue(new TableMessage(chat).hasMessage(3));
+
         StubServer.down(true);
         type(v, R.id.edt_mensagem, "Sem rede");
         v.findViewById(R.id.btn_enviar).performClick();
