@@ -166,7 +166,7 @@ public class ActivityQuestionario extends AppCompatActivity {
                 questoes.get(i).setValue(data.getStringExtra("value"));
             }
             String value = questoes.get(i).getValue();
-            // The yes/no screen saves "null" when no option was chosen.
+            // An answer stored as "null" counts as unanswered.
             if (value.length() > 0 && !value.equals("null")) {
                 answered++;
             }

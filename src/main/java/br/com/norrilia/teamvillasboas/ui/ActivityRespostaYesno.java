@@ -51,9 +51,9 @@ public class ActivityRespostaYesno extends AppCompatActivity {
 	private String 						qQuestion3 			= "";
 
 	/**
-	 * Label text of the checked radio button; null until the user changes the selection.
+	 * Label text of the checked radio button; empty until a button is checked.
 	 */
-	private String 						mCurrentCheck 		= null;
+	private String 						mCurrentCheck 		= "";
 
 	// Layout
 	private ImageView 					btn_close			= null;
@@ -218,7 +218,7 @@ public class ActivityRespostaYesno extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				StringBuilder select = new StringBuilder();
-				// If the selection was never changed, mCurrentCheck is null and "null" is saved.
+				// With no button checked, an empty answer is saved.
 				select.append(mCurrentCheck);
 				if(mCurrentCheck != null && mCurrentCheck.equals("SIM")) {
 					// '#' typed by the user becomes '|' so it cannot split the stored value into

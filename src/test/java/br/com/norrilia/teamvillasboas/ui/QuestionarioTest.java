@@ -174,7 +174,12 @@ public class QuestionarioTest {
     @Test
     public void yesNoKeepsItsFollowUpsWithoutGainingSpaces() {
         ActivityQuestionario q = open("q2.json");
-        Activity s = tap(q, 0, ActivityRespostaYesno.class);
+        // saving with neither option chosen leaves the question unanswered
+        Activity s = tap(q, 1, ActivityRespostaYesno.class);
+        click(s, R.id.btn_save);
+        assertEquals("Toque para responder", back(q, s, 1));
+
+        s = tap(q, 0, ActivityRespostaYesno.class);
         click(s, R.id.radio_yes);
         ((EditText) s.findViewById(R.id.edt_question1)).setText("Joelho");
         ((EditText) s.findViewById(R.id.edt_question2)).setText("2 anos");
