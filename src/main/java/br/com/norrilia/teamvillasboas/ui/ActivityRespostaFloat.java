@@ -8,10 +8,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.Locale;
+
 import br.com.norrilia.teamvillasboas.R;
 import br.com.norrilia.teamvillasboas.database.TableResposta;
 import br.com.norrilia.teamvillasboas.dialogs.DialogTwoNumberPickerFragment;
-import br.com.norrilia.teamvillasboas.utils.AndroidUtils;
 import br.com.norrilia.teamvillasboas.utils.UtilDialog;
 import br.com.norrilia.teamvillasboas.utils.UtilLog;
 
@@ -137,14 +138,12 @@ public class ActivityRespostaFloat extends AppCompatActivity implements DialogTw
 
 
         String value = "";
-        // The number of decimal places comes from the default value as a Double, e.g. "1.25" gives
-        // "1.25", which is 2 places. A default such as "1.50" becomes "1.5", so only 1 place is
-        // used.
-        String defvalue = Double.toString(Math.abs(AndroidUtils.string2Double(qDefValue)));    //Retorna e valor float
+        // The number of decimal places comes from the default value as written, e.g. "1.25" and
+        // "1.50" both give 2 places; a default without a dot gives 1 place.
+        String defvalue = qDefValue.trim();
         int indexChar = defvalue.indexOf('.');
-        int numberDecimal = defvalue.length() - indexChar - 1; //Retorna quantas casas decimais
+        int numberDecimal = indexChar < 0 ? 1 : defvalue.length() - indexChar - 1; //Retorna quantas casas decimais
 
-        // For other place counts, the value stays "" and an empty answer is saved.
         if(numberDecimal == 1){
             value = number1 + "." + number2;
         }
@@ -155,6 +154,9 @@ public class ActivityRespostaFloat extends AppCompatActivity implements DialogTw
                 // Pads to two digits, so 3.5 is saved as "3.05" and 3.12 stays "3.12".
                 value = number1 + ".0" + number2;
             }
+        }
+        if(numberDecimal > 2){
+            value = number1 + "." + String.format(Locale.US, "%0" + numberDecimal + "d", number2);
         }
 
         //SALVA O VALOR NO BANCO

@@ -166,6 +166,13 @@ public class QuestionarioTest {
         assertEquals(2, q1());
         numbers(tap(q, 4, ActivityRespostaFloat.class), "DialogTwoNumberPickerFragment", new int[] {30, 250, 68, 0, 9, 3}, 68, 3);
 
+        // float: a default with a trailing zero still gives its two places
+        Intent i = tap(q, 4, ActivityRespostaFloat.class).getIntent().putExtra("value", "").putExtra("defvalue", "1.50").putExtra("np2max", 99);
+        s = Robolectric.buildActivity(ActivityRespostaFloat.class, i).setup().get();
+        numbers(s, "DialogTwoNumberPickerFragment", new int[] {30, 250, 30, 0, 99, 50}, 68, 5).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("68.05", back(q, s, 4));
+
         // the answers are read back when the part is opened again
         q = open("q1.json");
         assertEquals("182", shown(q, 3));
