@@ -166,6 +166,13 @@ public class QuestionarioTest {
         assertEquals(2, q1());
         numbers(tap(q, 4, ActivityRespostaFloat.class), "DialogTwoNumberPickerFragment", new int[] {30, 250, 68, 0, 9, 3}, 68, 3);
 
+        // float: a default with a trailing zero still gives its two places
+        Intent i = tap(q, 4, ActivityRespostaFloat.class).getIntent().putExtra("value", "").putExtra("defvalue", "1.50").putExtra("np2max", 99);
+        s = Robolectric.buildActivity(ActivityRespostaFloat.class, i).setup().get();
+        numbers(s, "DialogTwoNumberPickerFragment", new int[] {30, 250, 30, 0, 99, 50}, 68, 5).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("68.05", back(q, s, 4));
+
         // the answers are read back when the part is opened again
         q = open("q1.json");
         assertEquals("182", shown(q, 3));
@@ -174,7 +181,12 @@ public class QuestionarioTest {
     @Test
     public void yesNoKeepsItsFollowUpsWithoutGainingSpaces() {
         ActivityQuestionario q = open("q2.json");
-        Activity s = tap(q, 0, ActivityRespostaYesno.class);
+        // saving with neither option chosen leaves the question unanswered
+        Activity s = tap(q, 1, ActivityRespostaYesno.class);
+        click(s, R.id.btn_save);
+        assertEquals("Toque para responder", back(q, s, 1));
+
+        s = tap(q, 0, ActivityRespostaYesno.class);
         click(s, R.id.radio_yes);
         ((EditText) s.findViewById(R.id.edt_question1)).setText("Joelho");
         ((EditText) s.findViewById(R.id.edt_question2)).setText("2 anos");
