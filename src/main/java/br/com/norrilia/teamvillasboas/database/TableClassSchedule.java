@@ -67,26 +67,21 @@ public class TableClassSchedule {
 		Cursor cursor = db.query(TABLE_CLASSSCHEDULE, null, KEY_ID + "= ?",
 				new String[] { String.valueOf(id) }, null, null, null, null);
 
-		if (cursor != null) {
-			// With no matching id the cursor is empty, so the getters below throw
-			// CursorIndexOutOfBoundsException; callers must pass an id that exists.
-			cursor.moveToFirst();
-
+		ClassSchedule classSchedule = new ClassSchedule();
+		// With no matching id the cursor is empty and an empty ClassSchedule (_id 0) is returned.
+		if (cursor.moveToFirst()) {
+			classSchedule.set_id(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
+			classSchedule.setServer_id(cursor.getInt(cursor.getColumnIndex(KEY_CLASS_SERVERID)));
+			classSchedule.setWeekday(cursor.getString(cursor.getColumnIndex(KEY_CLASS_WEEKDAY)));
+			classSchedule.setInit(cursor.getString(cursor.getColumnIndex(KEY_CLASS_INIT)));
+			classSchedule.setDuration(cursor.getString(cursor.getColumnIndex(KEY_CLASS_DURATION)));
+			classSchedule.setName(cursor.getString(cursor.getColumnIndex(KEY_CLASS_NAME)));
+			classSchedule.setObjective(cursor.getString(cursor.getColumnIndex(KEY_CLASS_OBJECTIVE)));
+			classSchedule.setRoom(cursor.getString(cursor.getColumnIndex(KEY_CLASS_ROOM)));
+			classSchedule.setTeacher(cursor.getString(cursor.getColumnIndex(KEY_CLASS_TEACHER)));
+			classSchedule.setAmount(cursor.getString(cursor.getColumnIndex(KEY_CLASS_AMOUNT)));
 		}
 
-		ClassSchedule classSchedule = new ClassSchedule();
-		
-		classSchedule.set_id(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
-		classSchedule.setServer_id(cursor.getInt(cursor.getColumnIndex(KEY_CLASS_SERVERID)));
-		classSchedule.setWeekday(cursor.getString(cursor.getColumnIndex(KEY_CLASS_WEEKDAY)));
-		classSchedule.setInit(cursor.getString(cursor.getColumnIndex(KEY_CLASS_INIT)));
-		classSchedule.setDuration(cursor.getString(cursor.getColumnIndex(KEY_CLASS_DURATION)));
-		classSchedule.setName(cursor.getString(cursor.getColumnIndex(KEY_CLASS_NAME)));
-		classSchedule.setObjective(cursor.getString(cursor.getColumnIndex(KEY_CLASS_OBJECTIVE)));
-		classSchedule.setRoom(cursor.getString(cursor.getColumnIndex(KEY_CLASS_ROOM)));
-		classSchedule.setTeacher(cursor.getString(cursor.getColumnIndex(KEY_CLASS_TEACHER)));
-		classSchedule.setAmount(cursor.getString(cursor.getColumnIndex(KEY_CLASS_AMOUNT)));
-		
 		// Close cursor & database
 		cursor.close();
 		db.close();

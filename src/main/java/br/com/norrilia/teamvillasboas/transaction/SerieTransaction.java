@@ -31,9 +31,9 @@ import org.json.JSONObject;
 
 /**
  * Downloads workout series and their exercises from the remote API and stores them in the local
- * serie and exercise tables. Each public method clears the matching local rows first, then inserts
- * what the server returns. The result is a status string: "OK", "empty", "DER", or the server's
- * own error code.
+ * serie and exercise tables. Each public method clears the matching local rows once the server's
+ * list has arrived, then inserts it. The result is a status string: "OK", "empty", "DER", or the
+ * server's own error code.
  */
 public class SerieTransaction {
 
@@ -68,27 +68,10 @@ public class SerieTransaction {
         TableSerie tableSerie = new TableSerie(eActivity);
         TableExercise tableExercise = new TableExercise(eActivity);
 
-        // Local exercises and series are removed before the request is sent. If the request throws
-        // or returns an error, the user is left with no normal-training series stored.
-        List<Serie> seriesToDelete = tableSerie.getSeriesNormalTrainingToDelete(user.getServerid());
-        UtilLog.LOGD(TAG, "-------------------------------------------------");
-        UtilLog.LOGD(TAG, "Deleta exercícios de " + seriesToDelete.size() + " séries");
-        for (Serie serieToDelete : seriesToDelete) {
-            UtilLog.LOGD(TAG, "Série id(" + serieToDelete.getSerieId() + ") - name(" + serieToDelete.getName() + ")");
-            // Exercises are keyed by the series id. They must be deleted while the series rows
-            // still exist, because the series list is what tells us which exercise ids to clear.
-            tableExercise.deleteAllExerciseByTrainingId(serieToDelete.getSerieId());
-            UtilLog.LOGD(TAG, "========");
-        }
-        UtilLog.LOGD(TAG, "Deletou todos os exercícios, agora deleta todas as séries");
-        // Series rows go last, after all their exercises are gone, so no exercise is left pointing
-        // at a series that was just removed.
-        tableSerie.deleteAllSerieByNormalTraining(user.getServerid());
-        UtilLog.LOGD(TAG, "-------------------------------------------------");
-
         client = new DefaultHttpClient();
-        // Only the connect timeout is set, to 10 seconds. No socket read timeout is set here.
+        // 10 seconds to connect and 10 seconds of silence allowed while reading.
         HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
+        HttpConnectionParams.setSoTimeout(client.getParams(), 10000);
         HttpPost post;
 
         // History and current workouts come from different endpoints. The history flag is also
@@ -113,8 +96,7 @@ public class SerieTransaction {
             String JSONResp = EntityUtils.toString(response.getEntity());
 
             JSONObject json = new JSONObject(JSONResp);
-            // A response_error of 1 ends the call before anything is inserted. By then the local
-            // rows have already been cleared.
+            // A response_error of 1 ends the call before anything is deleted or inserted.
             if (1 == json.optInt("response_error")) {
                 String errorCode = json.optString("response_error_code");
                 Log.i(TAG, "errorCode: " + errorCode);
@@ -126,6 +108,24 @@ public class SerieTransaction {
             // empty array still goes on to the update step and returns "OK".
             JSONArray jArray = json.optJSONArray("training");
             if (jArray != null) {
+                // Local exercises and series are removed only once the server's list has arrived,
+                // so a failed request or an error reply leaves the stored series as they were.
+                List<Serie> seriesToDelete = tableSerie.getSeriesNormalTrainingToDelete(user.getServerid());
+                UtilLog.LOGD(TAG, "-------------------------------------------------");
+                UtilLog.LOGD(TAG, "Deleta exercícios de " + seriesToDelete.size() + " séries");
+                for (Serie serieToDelete : seriesToDelete) {
+                    UtilLog.LOGD(TAG, "Série id(" + serieToDelete.getSerieId() + ") - name(" + serieToDelete.getName() + ")");
+                    // Exercises are keyed by the series id. They must be deleted while the series
+                    // rows still exist, because the series list is what tells us which exercise ids
+                    // to clear.
+                    tableExercise.deleteAllExerciseByTrainingId(serieToDelete.getSerieId());
+                    UtilLog.LOGD(TAG, "========");
+                }
+                UtilLog.LOGD(TAG, "Deletou todos os exercícios, agora deleta todas as séries");
+                // Series rows go last, after all their exercises are gone, so no exercise is left
+                // pointing at a series that was just removed.
+                tableSerie.deleteAllSerieByNormalTraining(user.getServerid());
+                UtilLog.LOGD(TAG, "-------------------------------------------------");
                 Serie serie;
                 int id_serie;
                 for (int i = 0; i < jArray.length(); i++) {
@@ -319,20 +319,6 @@ public class SerieTransaction {
         TableSerie tableSerie = new TableSerie(eActivity);
         TableExercise tableExercise = new TableExercise(eActivity);
 
-        // The series to delete are looked up by mTrainingId and the user. The series rows below
-        // may instead be removed by product id.
-        for (Serie serieToDelete : tableSerie.getSeriesPrateleiraTrainingToDelete(mTrainingId, user.getServerid())) {
-            tableExercise.deleteAllExerciseByTrainingId(serieToDelete.getSerieId());
-        }
-        // The same product-only test is used for the delete, the URL and the treino id. It holds
-        // when productId is above 0 and trainingId is 0 or less. For example, training 0 and
-        // product 7 use product 7, while training 3 and product 7 use training 3.
-        if (mDigitalproductId > 0 && mTrainingId <= 0) {
-            tableSerie.deleteAllSerieByTrainingId(mDigitalproductId);
-        } else {
-            tableSerie.deleteAllSerieByTrainingId(mTrainingId);
-        }
-
         String URL;
         if (mDigitalproductId > 0 && mTrainingId <= 0) {
             URL = "https://fitness-api.example/api/inapp/getworkout_product";
@@ -372,6 +358,19 @@ public class SerieTransaction {
 
             JSONArray jArray = json.optJSONArray("workout");
             if (jArray != null) {
+                // The same product-only test is used for the delete, the URL and the treino id. It
+                // holds when productId is above 0 and trainingId is 0 or less. For example, training
+                // 0 and product 7 use product 7, while training 3 and product 7 use training 3. The
+                // old rows are removed only once the server's list has arrived.
+                int treinoId = mDigitalproductId > 0 && mTrainingId <= 0 ? mDigitalproductId : mTrainingId;
+                for (Serie serieToDelete : tableSerie.getSeriesPrateleiraTrainingToDelete(treinoId, user.getServerid())) {
+                    tableExercise.deleteAllExerciseByTrainingId(serieToDelete.getSerieId());
+                }
+                if (mDigitalproductId > 0 && mTrainingId <= 0) {
+                    tableSerie.deleteAllSerieByTrainingId(mDigitalproductId);
+                } else {
+                    tableSerie.deleteAllSerieByTrainingId(mTrainingId);
+                }
                 Serie serie;
                 int id_serie;
                 for (int i = 0; i < jArray.length(); i++) {
@@ -487,24 +486,17 @@ public class SerieTransaction {
     }
 
     /**
-     * Replaces the assessoria series for mTrainingId with the server's "workout" list. It uses the
-     * same endpoints and form fields as the shelf download.
+     * Replaces the assessoria series for this training, or for this product when no training id is
+     * given, with the server's "workout" list. It uses the same endpoints and form fields as the
+     * shelf download.
      */
     public String getAssessoriaTrainings() throws IOException, JSONException {
         UtilLog.LOGD(TAG, "getInappTrainings: " + mTrainingId);
         TableSerie tableSerie = new TableSerie(eActivity);
         TableExercise tableExercise = new TableExercise(eActivity);
 
-        // Deletion here is by training id only, with no user filter. It ignores the product id,
-        // even when the product endpoint is chosen below.
-        for (Serie serieToDelete : tableSerie.getSeriesAssessoriaTrainingToDelete(mTrainingId)) {
-            tableExercise.deleteAllExerciseByTrainingId(serieToDelete.getSerieId());
-        }
-        tableSerie.deleteAllSerieByTrainingId(mTrainingId);
-
         String URL;
-        // The product-only rule matches getPrateleiraTrainings. The local delete above still uses
-        // mTrainingId.
+        // The product-only rule matches getPrateleiraTrainings.
         if (mDigitalproductId > 0 && mTrainingId <= 0) {
             URL = "https://fitness-api.example/api/inapp/getworkout_product";
         } else {
@@ -544,6 +536,14 @@ public class SerieTransaction {
             JSONArray jArray = json.optJSONArray("workout");
             UtilLog.LOGD(TAG, "trainingArray = " + jArray);
             if (jArray != null) {
+                // Deletion here is by the stored treino id only, with no user filter: the product
+                // id in product-only mode, else the training id. It runs once the server's list has
+                // arrived.
+                int treinoId = mDigitalproductId > 0 && mTrainingId <= 0 ? mDigitalproductId : mTrainingId;
+                for (Serie serieToDelete : tableSerie.getSeriesAssessoriaTrainingToDelete(treinoId)) {
+                    tableExercise.deleteAllExerciseByTrainingId(serieToDelete.getSerieId());
+                }
+                tableSerie.deleteAllSerieByTrainingId(treinoId);
                 Serie serie;
                 int id_serie;
                 for (int i = 0; i < jArray.length(); i++) {
@@ -563,8 +563,7 @@ public class SerieTransaction {
                     serie.setSerieDateEnd(trainingObject.optString("response_serie_date_end"));
 
                     serie.setTraineeId(user.getServerid());
-                    // The treino id follows the same product-only rule, so stored series can carry
-                    // the product id while the delete used the training id.
+                    // The treino id follows the same product-only rule as the delete above.
                     if (mDigitalproductId > 0 && mTrainingId <= 0) {
                         serie.setTreinoId(mDigitalproductId);
                     } else {

@@ -115,12 +115,10 @@ public class UtilDownloadImage
                         // FlushedInputStream makes skip() advance through the full count, as the
                         // bitmap decoder needs.
                         bitmap = BitmapFactory.decodeStream(new FlushedInputStream(inputStream));
-                        try
+                        // The file is created before decoding is checked; if bitmap is null,
+                        // the use below throws and leaves the file empty. It is closed either way.
+                        try (FileOutputStream out = new FileOutputStream(fileToDownload))
                         {
-                            // The file is created before decoding is checked; if bitmap is null,
-                            // the use below throws and leaves the file empty.
-                            FileOutputStream out = new FileOutputStream(fileToDownload); 
-                            
                             UtilDisplay u = new UtilDisplay();
                             String display = u.getDisplay(context);
                             UtilLog.LOGD(TAG, "Display = " + display);

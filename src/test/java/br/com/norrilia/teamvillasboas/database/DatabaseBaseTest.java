@@ -54,6 +54,7 @@ public class DatabaseBaseTest {
         assertEquals("Spinning", table.getAllClassScheduleByWeekday("2").get(0).getName());
         assertEquals(0, table.getAllClassScheduleByWeekday(null).size());
         assertEquals("Pilates", table.getClassSchedule((int) id).getName());
+        assertEquals(0, table.getClassSchedule(999).get_id());
         assertEquals(3, table.getClassScheduleCount());
 
         table.deleteAllClassSchedule();

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -32,13 +34,15 @@ import br.com.norrilia.teamvillasboas.StubServer;
 import br.com.norrilia.teamvillasboas.database.ProviderBlog;
 import br.com.norrilia.teamvillasboas.database.TableFeatured;
 import br.com.norrilia.teamvillasboas.database.TableMessage;
+import br.com.norrilia.teamvillasboas.database.TableSerie;
 import br.com.norrilia.teamvillasboas.database.TableUpdate;
 import br.com.norrilia.teamvillasboas.objects.Chat;
 import br.com.norrilia.teamvillasboas.objects.Update;
 import br.com.norrilia.teamvillasboas.objects.User;
 import br.com.norrilia.teamvillasboas.utils.SharedUtils;
+import br.com.norrilia.teamvillasboas.utils.UtilDownloadImage;
 
-/** First-launch setup, the update check and its sync, and the featured images download, against the stub server. */
+/** First-launch setup, the update check and its sync, the series sync, and the featured and profile image downloads, against the stub server. */
 @RunWith(StubServerRunner.class)
 public class SyncTasksTest {
 
@@ -173,6 +177,48 @@ public class SyncTasksTest {
         assertEquals(2, paths.get().size());
         assertTrue(paths.get().get(1).endsWith("301_fundo.png"));
         assertTrue(new File(paths.get().get(0)).length() > 0);
+    }
+
+    @Test
+    public void profileImageIsWrittenAndItsFileClosed() throws Exception {
+        UtilDownloadImage.download(activity, UtilDownloadImage.DOWNLOAD_PERFIL, "https://fitness-api.example/img/profile/101.png", "7");
+        File image = new File(activity.getFilesDir(), "images/profile/7");
+        assertTrue(image.length() > 0);
+        // No descriptor this process holds open still points at the image.
+        for (File fd : new File("/dev/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath().equals(image.getCanonicalPath()));
+        }
+    }
+
+    /** As FragmentSerie's sync starts it: training type, training id, product id. */
+    private String syncSeries(User user, int type, int trainingId, int productId) throws Exception {
+        DoUpdateSerieTask task = new DoUpdateSerieTask(activity, type, trainingId, productId, user, false, () -> { }, false);
+        task.execute();
+        String result = task.get(60, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        return result;
+    }
+
+    @Test
+    public void seriesSyncKeepsStoredSeriesOnAnErrorAndReplacesProductSeriesWhole() throws Exception {
+        User user = new User();
+        user.setApiKey("key-trainee-101");
+        user.setServerid(101);
+        assertEquals("OK", syncSeries(user, 1, 0, 0));
+        // A refused key changes nothing stored.
+        user.setApiKey("revogada");
+        assertEquals("609", syncSeries(user, 1, 0, 0));
+        assertEquals(2, new TableSerie(activity).getSeriesNormalTraining(101).size());
+        assertEquals(4, count(activity, "SELECT COUNT(*) FROM Exercise WHERE trainingId = 11"));
+
+        // Store (3) and assessoria (2) downloads of product 9 alone, twice: one series, one exercise.
+        user.setApiKey("key-trainee-101");
+        for (int type : new int[] {3, 2}) {
+            assertEquals("OK", syncSeries(user, type, 0, 9));
+            assertEquals("OK", syncSeries(user, type, 0, 9));
+            assertEquals(1, count(activity, "SELECT COUNT(*) FROM Serie WHERE treinoId = 9"));
+            assertEquals(1, count(activity, "SELECT COUNT(*) FROM Exercise WHERE trainingId = 91"));
+        }
     }
 
     private int[] checkMessages(User user) throws InterruptedException {
