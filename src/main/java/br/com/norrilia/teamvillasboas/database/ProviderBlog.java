@@ -51,9 +51,8 @@ public class ProviderBlog extends ContentProvider {
 		SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
 		queryBuilder.setTables("FeedBlog");
 
-		// The sortOrder argument is not passed on, so rows come back in SQLite's default order
-		// whatever the caller asks for.
-		Cursor cursor = queryBuilder.query(mCustomerDB.getReadableDatabase(), projection, selection, selectionArgs, null, null, null);
+		// A null sortOrder leaves the rows in SQLite's default order.
+		Cursor cursor = queryBuilder.query(mCustomerDB.getReadableDatabase(), projection, selection, selectionArgs, null, null, sortOrder);
 		// Lets cursors held by observers refresh when insert, update, delete or bulkInsert later
 		// call notifyChange on the same URI.
 		cursor.setNotificationUri(getContext().getContentResolver(), uri);

@@ -66,9 +66,10 @@ public class ForgotPasswordTask extends AsyncTask<Void, Integer, String> {
 
 			client = new DefaultHttpClient();
 			HttpParams httpParams = client.getParams();
-			// 10 000 ms applies only to connecting; no read timeout is set.
+			// 10 000 ms to connect and 10 000 ms of silence allowed while reading.
 			int timeout = 10*1000;
 			HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
+			HttpConnectionParams.setSoTimeout(httpParams, timeout);
 
 			try {
 				
@@ -138,6 +139,9 @@ public class ForgotPasswordTask extends AsyncTask<Void, Integer, String> {
 
 				return "JNE";
 				
+			} finally {
+				// Frees the client's connections however the request ended.
+				client.getConnectionManager().shutdown();
 			}
 
 			

@@ -153,9 +153,8 @@ public class LoginTask extends AsyncTask<Void, Integer, String> {
                         this.user.setLevel(json.optInt("response_level"));
                         this.user.setServerid(json.optInt("response_id"));
                         this.user.setTrainerid(json.optInt("response_trainer_id"));
-                        // Uses getString, so a response without "response_id" throws JSONException
-                        // and the login ends as "JNE".
-                        this.user.setCreatedAt(json.getString("response_id"));
+                        // The reply carries no creation date; the local row is created now.
+                        this.user.setCreatedAt(AndroidUtils.getCurrentDate());
 
                         // Only trainees (level 4) may use this app.
                         if (this.user.getLevel() == 4) {

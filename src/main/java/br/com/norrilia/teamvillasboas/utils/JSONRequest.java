@@ -62,10 +62,11 @@ public class JSONRequest
 		
 		// CONVERSÃO DO JSON
 		String jString = "";  
-		try 
+		// The stream, and with it the connection, is closed whether the read ends or fails.
+		try (InputStream in = jStream)
 		{
 			// The body is always decoded as UTF-8, whatever charset the server declares.
-			BufferedReader reader = new BufferedReader(new InputStreamReader(jStream, "UTF-8"), 8);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 8);
 		    StringBuilder sb = new StringBuilder();
 		    String line = null;
 		    while ((line = reader.readLine()) != null) {
@@ -73,8 +74,6 @@ public class JSONRequest
 		        // parser treats it as whitespace.
 		        sb.append(line + "\n");
 		    }
-		    // The stream is closed only on the success path; if reading throws, it is left open.
-		    jStream.close();
 		    jString = sb.toString();
 		} 
 		catch (Exception e) 
@@ -131,15 +130,14 @@ public class JSONRequest
 		
 		// CONVERSÃO DO JSON
 		String jString = "";  
-		try 
+		try (InputStream in = jStream)
 		{
-			BufferedReader reader = new BufferedReader(new InputStreamReader(jStream, "UTF-8"), 8);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 8);
 		    StringBuilder sb = new StringBuilder();
 		    String line = null;
 		    while ((line = reader.readLine()) != null) {
 		        sb.append(line + "\n");
 		    }
-		    jStream.close();
 		    jString = sb.toString();
 		} 
 		catch (Exception e) 
@@ -195,9 +193,9 @@ public class JSONRequest
 		
 		// CONVERSÃO DO JSON
 		String jString = "";  
-		try 
+		try (InputStream in = jStream)
 		{
-			BufferedReader reader = new BufferedReader(new InputStreamReader(jStream, "UTF-8"), 8);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 8);
 		    StringBuilder sb = new StringBuilder();
 		    String line = null;
 		    while ((line = reader.readLine()) != null) 
@@ -205,7 +203,6 @@ public class JSONRequest
 		        sb.append(line + "\n");
 		    }
 		    
-		    jStream.close();
 		    jString = sb.toString();
 		} 
 		catch (Exception e) 

@@ -46,10 +46,17 @@ public class UtilDialog
 		// converte as strings retornadas em inteiros
 		int valor_1 = 0;
 		int valor_2 = 0;
+		// Each value is parsed on its own, so one that fails starts only its own picker at 0.
 		try
 		{
-			// If stValor_1 fails to parse, stValor_2 is never parsed and both values stay 0.
 			valor_1 = Integer.parseInt(stValor_1);
+		}
+		catch(NumberFormatException e)
+		{   
+			UtilLog.LOGE(TAG, "Nao foi possivel converter string/int " + e);
+		}
+		try
+		{
 			valor_2 = Integer.parseInt(stValor_2);
 		}
 		catch(NumberFormatException e)
