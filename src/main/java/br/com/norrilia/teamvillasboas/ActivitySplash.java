@@ -20,6 +20,7 @@ public class ActivitySplash extends Activity {
     private static final int SPLASH_TIME = 3000;
     private LinearLayout setupmessage;
     private SharedUtils shared;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,8 +61,8 @@ public class ActivitySplash extends Activity {
         } else{
             try {
                 // Later launches skip setup and wait SPLASH_TIME (3000 ms) before opening
-                // MainActivity.
-                new Handler().postDelayed(new Runnable() {
+                // MainActivity, unless back cancels it.
+                handler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -85,6 +86,7 @@ public class ActivitySplash extends Activity {
 
     @Override
     public void onBackPressed() {
+        handler.removeCallbacksAndMessages(null);
         finish();
         super.onBackPressed();
     }
