@@ -49,7 +49,8 @@ public class ExerciciosAdapterDesc implements ExerciciosAdapterInterface {
 		   view.setClickable(false);
 		   
 		   final TextView viewmore = (TextView) view.findViewById(R.id.viewmore);
-		   // Ellipsis is known only after layout, so the check runs in a global layout listener.
+		   // Ellipsis is known only after layout, so the check runs in a global layout listener,
+		   // which removes itself once it could run.
 		   text.getViewTreeObserver().addOnGlobalLayoutListener(
 	       new ViewTreeObserver.OnGlobalLayoutListener() {          
 	            @Override
@@ -57,6 +58,7 @@ public class ExerciciosAdapterDesc implements ExerciciosAdapterInterface {
 	            	   
 	                   Layout layout = text.getLayout();
 	                   if(layout != null){
+	                       text.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 	                       int lines = layout.getLineCount();
 	                       if(lines > 0){
 	                           // Only the last line is checked: a positive ellipsis count there

@@ -102,9 +102,10 @@ public class MensagensAdapter extends BaseAdapter {
                 }
 
                 //Hidding user name if more the one from the same user
+                TextView userName = (TextView) convertView.findViewById(R.id.txt_user_name);
+                userName.setVisibility(View.VISIBLE);
                 if (i != 0) {
-                    if (mensagens.get(i - 1).getType() == 0) {
-                        TextView userName = (TextView) convertView.findViewById(R.id.txt_user_name);
+                    if (mensagens.get(i - 1).getType() == 0 && mensagens.get(i - 1).getSenderId() == mensagem.getSenderId()) {
                         userName.setVisibility(View.GONE);
                     }
                 }

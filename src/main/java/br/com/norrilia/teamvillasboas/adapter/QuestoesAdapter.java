@@ -12,6 +12,7 @@ import android.widget.TextView;
 import br.com.norrilia.teamvillasboas.R;
 import br.com.norrilia.teamvillasboas.objects.Questao;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,6 +41,7 @@ public class QuestoesAdapter extends BaseAdapter implements View.OnClickListener
      * be the caller's own list passed to the constructor or to setData.
      */
     public void refill(List<Questao> newQuestoes) {
+        newQuestoes = new ArrayList<>(newQuestoes);
         eQuestoes.clear();
         eQuestoes.addAll(newQuestoes);
         notifyDataSetChanged();

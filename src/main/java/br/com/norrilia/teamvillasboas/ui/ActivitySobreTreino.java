@@ -278,11 +278,11 @@ public class ActivitySobreTreino extends AppCompatActivity {
     }
 
     /**
-     * Looks up by the raw TrainingID extra, not mTraining's id, so when the screen was opened by
-     * digital product id alone this queries id 0. The result is used with no null check.
+     * Looks up by the loaded training's id, so a screen opened by digital product id alone finds
+     * the same answers.
      */
     public boolean questionaryIsDone() {
-        Questionario mQ = tbQuestionario.getQuestionario(extraTrainingID);
+        Questionario mQ = tbQuestionario.getQuestionario(mTraining.getTraining_id());
 
         // Done means every one of q1..q4 holds status 2; any other value in any field counts as
         // not done.

@@ -114,8 +114,11 @@ public class FragmentLogin extends Fragment {
                         LoginTask login = new LoginTask(getActivity(), userLogin, userPass, new LoginTask.LoginCallback() {
                             @Override
                             public void callback() {
-                                // Runs after a successful login; assumes the fragment is still
-                                // attached, as getActivity() is used without a check.
+                                // Runs after a successful login. When the user has left the
+                                // screen, FragmentDecision shows the trainings on the next resume.
+                                if (!isResumed()) {
+                                    return;
+                                }
                                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(edtPass.getWindowToken(), 0);
                                 Toast.makeText(getActivity(), "Login realizado com sucesso!", Toast.LENGTH_SHORT).show();

@@ -587,6 +587,9 @@ public class FragmentSerie extends Fragment {
                 task.execute();
             } else {
                 Toast.makeText(getActivity(), "Verifique sua conexão com a internet.", Toast.LENGTH_SHORT).show();
+                if (lyt_Swipe.isRefreshing()) {
+                    lyt_Swipe.setRefreshing(false);
+                }
             }
         } else {
             UtilLog.LOGD(TAG, "Fragmente NÃO visivel");

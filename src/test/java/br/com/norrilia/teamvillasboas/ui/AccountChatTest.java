@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -29,12 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import br.com.norrilia.teamvillasboas.MainActivity;
 import br.com.norrilia.teamvillasboas.R;
 import br.com.norrilia.teamvillasboas.StubServer;
 import br.com.norrilia.teamvillasboas.StubServerRunner;
+import br.com.norrilia.teamvillasboas.adapter.MensagensAdapter;
 import br.com.norrilia.teamvillasboas.database.DatabaseHandler;
 import br.com.norrilia.teamvillasboas.database.TableMessage;
 import br.com.norrilia.teamvillasboas.database.TableUser;
@@ -140,10 +146,14 @@ public class AccountChatTest {
             assertEquals(i == 0 ? 0 : 9, it.getIntExtra("DigitalProductID", -1));
         }
 
-        // History not yet sent keeps the user's key for the next login.
+        // History not yet sent keeps the user's key for the next login; with the purchases gone a
+        // resume lists none.
         SQLiteDatabase db = new DatabaseHandler(activity).getWritable();
         db.execSQL("INSERT INTO History(endDate, isSync, trainingId, trainingName, traineeId) VALUES ('2026-12-12 10:00:00', 0, 11, 'Treino A', 101)");
+        db.execSQL("DELETE FROM InappPurchase");
         db.close();
+        main.pause().resume();
+        assertEquals(0, list.getAdapter().getCount());
         tab().getView().findViewById(R.id.img_more).performClick();
         Intent more = shadowOf(activity).getNextStartedActivity();
         ActivityMore screen = Robolectric.buildActivity(ActivityMore.class, more).setup().get();
@@ -162,6 +172,25 @@ public class AccountChatTest {
         waitFor(() -> tab() instanceof FragmentInapp);
         assertEquals("Ana Souza", name());
         assertEquals(2, ((ListView) tab().getView().findViewById(R.id.lst_inapp)).getAdapter().getCount());
+    }
+
+    @Test
+    public void loginEndingAfterTheUserLeftShowsThePurchasesOnReturn() throws Exception {
+        // The user leaves while the login runs: by back (destroyed), then by home (stopped).
+        for (boolean destroy : new boolean[] {true, false}) {
+            new SharedUtils(Robolectric.buildActivity(Activity.class).get()).saveBooleanToShared("Login", false);
+            startMain();
+            login("aluna@example.com", "senha123");
+            Dialog progress = ShadowDialog.getLatestDialog();
+            main.pause().stop();
+            if (destroy) {
+                main.destroy();
+            }
+            waitFor(() -> !progress.isShowing());
+        }
+        main.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tab() instanceof FragmentInapp);
     }
 
     @Test
@@ -231,6 +260,26 @@ public class AccountChatTest {
         v.findViewById(R.id.btn_enviar).performClick();
         waitFor(() -> last(list).getStatus() == 33);
         assertEquals(1, last(list).getType());
+    }
+
+    @Test
+    public void senderNameShowsWhenTheSenderChangesAlsoOnARecycledRow() {
+        List<Chat> msgs = new ArrayList<>();
+        for (int sender : new int[] {100, 100, 200}) {
+            Chat c = new Chat();
+            c.setSenderId(sender);
+            c.setSenderName("Nome " + sender);
+            c.setContent("Oi");
+            c.setDateTime("");
+            msgs.add(c);
+        }
+        MensagensAdapter adapter = new MensagensAdapter(msgs);
+        ListView parent = new ListView(Robolectric.buildActivity(Activity.class).setup().get());
+        View row = adapter.getView(1, null, parent);
+        assertEquals(View.GONE, row.findViewById(R.id.txt_user_name).getVisibility());
+        assertEquals(View.VISIBLE, adapter.getView(2, row, parent).findViewById(R.id.txt_user_name).getVisibility());
+        row = adapter.getView(1, null, parent);
+        assertEquals(View.VISIBLE, adapter.getView(0, row, parent).findViewById(R.id.txt_user_name).getVisibility());
     }
 
     private int chatIcon() {

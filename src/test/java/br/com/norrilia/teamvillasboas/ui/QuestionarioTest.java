@@ -28,11 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
 import br.com.norrilia.teamvillasboas.R;
+import br.com.norrilia.teamvillasboas.adapter.QuestoesAdapter;
 import br.com.norrilia.teamvillasboas.database.TableQuestionario;
+import br.com.norrilia.teamvillasboas.objects.Questao;
 
 /** ActivityQuestionario with the answer screens and the pickers, as FragmentSerie opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,6 +172,15 @@ public class QuestionarioTest {
         // the answers are read back when the part is opened again
         q = open("q1.json");
         assertEquals("182", shown(q, 3));
+    }
+
+    @Test
+    public void refillWithTheListTheAdapterHoldsKeepsItsRows() {
+        List<Questao> list = new ArrayList<>(Arrays.asList(new Questao(), new Questao()));
+        QuestoesAdapter adapter = new QuestoesAdapter(Robolectric.buildActivity(Activity.class).get(), list);
+        adapter.refill(list);
+        assertEquals(2, adapter.getCount());
+        assertEquals(2, list.size());
     }
 
     @Test

@@ -2,12 +2,16 @@ package br.com.norrilia.teamvillasboas.ui;
 
 import static br.com.norrilia.teamvillasboas.TestUtils.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -17,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -35,6 +41,7 @@ import br.com.norrilia.teamvillasboas.R;
 import br.com.norrilia.teamvillasboas.StubServer;
 import br.com.norrilia.teamvillasboas.StubServerRunner;
 import br.com.norrilia.teamvillasboas.adapter.ExerciciosAdapter.RowType;
+import br.com.norrilia.teamvillasboas.database.DatabaseHandler;
 import br.com.norrilia.teamvillasboas.database.TableExercise;
 import br.com.norrilia.teamvillasboas.database.TableHistory;
 import br.com.norrilia.teamvillasboas.database.TableInappPurchase;
@@ -175,6 +182,11 @@ public class TrainingTest {
 
         // a tap marks an exercise done, a second tap undoes it
         ListView lst = ex.findViewById(R.id.lst_exercicios);
+        // the header's ellipsis check ran at its layout and does not run again on later ones
+        View viewmore = lst.getChildAt(0).findViewById(R.id.viewmore);
+        viewmore.setVisibility(View.INVISIBLE);
+        lst.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(View.INVISIBLE, viewmore.getVisibility());
         lst.performItemClick(null, 3, 0);
         assertEquals(RowType.LIST_ITEM_DONE.ordinal(), lst.getAdapter().getItemViewType(3));
         lst.performItemClick(null, 3, 0);
@@ -230,6 +242,17 @@ public class TrainingTest {
         waitFor(() -> names(seriesList(done)).equals("Assessoria 1;"));
         assertEquals(View.GONE, done.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TRAINING")
                 .getView().findViewById(R.id.lyt_question).getVisibility());
+
+        // offline, a pull to refresh shows the toast and stops the spinner
+        ConnectivityManager cm = (ConnectivityManager) normal.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SwipeRefreshLayout swipe = normal.findViewById(R.id.swipe_container);
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertEquals("Verifique sua conexão com a internet.", ShadowToast.getTextOfLatestToast());
+        assertFalse(swipe.isRefreshing());
     }
 
     /** Marks every exercise of series 900 done and finishes it; returns once the screen closed. */
@@ -333,5 +356,20 @@ public class TrainingTest {
         View content = about.findViewById(android.R.id.content);
         assertEquals("Hipertrofia", text(content, R.id.txt_name));
         assertEquals("Doze semanas de treino", text(content, R.id.txt_description));
+
+        // opened by digital product id alone, it reads the answers of the training it loaded
+        purchase(41, 2, 1);
+        SQLiteDatabase db = new DatabaseHandler(activity).getWritable();
+        db.execSQL("UPDATE InappPurchase SET digitalproductid = 5 WHERE trainingid = 41");
+        db.close();
+        Questionario q = new Questionario();
+        q.setAssessoriaId(41);
+        q.setQ1(2);
+        q.setQ2(2);
+        q.setQ3(2);
+        q.setQ4(2);
+        new TableQuestionario(activity).insertOrUpdate(q);
+        about = Robolectric.buildActivity(ActivitySobreTreino.class, new Intent().putExtra("DigitalProductID", 5)).setup().get();
+        assertEquals(View.VISIBLE, about.findViewById(R.id.lyt_questionary).getVisibility());
     }
 }
