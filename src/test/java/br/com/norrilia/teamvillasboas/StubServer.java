@@ -3,11 +3,14 @@ package br.com.norrilia.teamvillasboas;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
+
+import br.com.norrilia.teamvillasboas.tasks.CheckMessageTask;
 
 /** Test helper: drives the stub server that stubs/run.sh starts (reset, down, state). */
 public final class StubServer {
@@ -15,8 +18,19 @@ public final class StubServer {
     private StubServer() {
     }
 
+    /**
+     * Also clears the chat poll's pending flag: a poll that an earlier test's end cut off never
+     * posts its result, and every later check would be skipped.
+     */
     public static void reset() {
         call("/__stub/reset", "");
+        try {
+            Field running = CheckMessageTask.class.getDeclaredField("running");
+            running.setAccessible(true);
+            running.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void down(boolean down) {
