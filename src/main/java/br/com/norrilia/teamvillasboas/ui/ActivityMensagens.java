@@ -15,6 +15,7 @@ import br.com.norrilia.teamvillasboas.database.TableMessage;
 import br.com.norrilia.teamvillasboas.database.TableUser;
 import br.com.norrilia.teamvillasboas.objects.Chat;
 import br.com.norrilia.teamvillasboas.objects.User;
+import br.com.norrilia.teamvillasboas.transaction.ChatTransaction;
 import br.com.norrilia.teamvillasboas.utils.AndroidUtils;
 import br.com.norrilia.teamvillasboas.utils.SharedUtils;
 import br.com.norrilia.teamvillasboas.utils.UtilLog;
@@ -175,7 +176,7 @@ public class ActivityMensagens extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Integer messageId) {
-            tbMessage.updateStatus(rowId, messageId > 0 ? 11 : 33, messageId);
+            tbMessage.updateStatus(rowId, messageId > 0 ? ChatTransaction.STATUS_DELIVERED : 33, messageId);
             load();
         }
     }
