@@ -91,10 +91,8 @@ public class MainActivity extends AppCompatActivity implements InterfaceMainFrom
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         // Links pager and tabs both ways: swiping the pager selects the tab, and tapping a tab
         // moves the pager.
-        TabLayout.TabLayoutOnPageChangeListener tabLayoutOnPageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
-        this.mViewPager.addOnPageChangeListener(tabLayoutOnPageChangeListener);
-        TabLayout.ViewPagerOnTabSelectedListener viewPagerOnTabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(this.mViewPager);
-        tabLayout.addOnTabSelectedListener(viewPagerOnTabSelectedListener);
+        this.mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(this.mViewPager));
 
 
         this.shared = new SharedUtils(this);
