@@ -622,8 +622,8 @@ public class FragmentSerie extends Fragment {
         if (count > 0) {
             profile = tbProfile.getProfile(shared.getStringFromShared("AdminId", "0"));
 
-            String wallpaper = getActivity().getFilesDir().getAbsolutePath() + File.separator + "images/profile/" + profile.getUserId();
-            Bitmap bm = UtilDownloadImage.getBitmapFromInternalStorage(getActivity(), wallpaper);
+            String full_path = getActivity().getFilesDir().getAbsolutePath() + File.separator + "images/profile/" + profile.getUserId();
+            Bitmap bm = UtilDownloadImage.getBitmapFromInternalStorage(getActivity(), full_path);
 
             if (bm != null) {
                 imgFoto.setImageBitmap(getRoundedShape(bm));
