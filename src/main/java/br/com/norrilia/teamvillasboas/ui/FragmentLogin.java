@@ -21,7 +21,6 @@ import br.com.norrilia.teamvillasboas.interfaces.InterfaceMainFromFragments;
 import br.com.norrilia.teamvillasboas.tasks.ForgotPasswordTask;
 import br.com.norrilia.teamvillasboas.tasks.LoginTask;
 import br.com.norrilia.teamvillasboas.utils.AndroidUtils;
-import br.com.norrilia.teamvillasboas.utils.SharedUtils;
 import br.com.norrilia.teamvillasboas.utils.UtilLog;
 
 /**
@@ -106,7 +105,6 @@ public class FragmentLogin extends Fragment {
                 // Six characters are accepted, so the rule is at least 6, not more than 6.
                 if (userPass.length() >= 6) {
                     if (AndroidUtils.isNetworkAvailable(getActivity())) {
-                        new SharedUtils(getActivity());
                         // Gcm is initialized before LoginTask starts.
                         Gcm gcm = new Gcm(getActivity());
                         gcm.init();
