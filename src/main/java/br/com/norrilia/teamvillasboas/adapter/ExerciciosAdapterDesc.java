@@ -37,7 +37,7 @@ public class ExerciciosAdapterDesc implements ExerciciosAdapterInterface {
     public View getView(LayoutInflater inflater, View convertView) {
         View view;
 	        if (convertView == null) {
-	            view = (View) inflater.inflate(R.layout.item_exercicios_seriedesc, null);
+	            view = inflater.inflate(R.layout.item_exercicios_seriedesc, null);
 	        } else {
 	            view = convertView;
 	        }
