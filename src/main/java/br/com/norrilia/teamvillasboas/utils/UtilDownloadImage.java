@@ -82,7 +82,7 @@ public class UtilDownloadImage
 
         SchemeRegistry registry = new SchemeRegistry();
         SSLSocketFactory socketFactory = org.apache.http.conn.ssl.SSLSocketFactory.getSocketFactory();
-        socketFactory.setHostnameVerifier((X509HostnameVerifier) hostnameVerifier);
+        socketFactory.setHostnameVerifier(hostnameVerifier);
         registry.register(new org.apache.http.conn.scheme.Scheme("https", socketFactory, 443));
 
         SingleClientConnManager mgr = new SingleClientConnManager(client.getParams(), registry);
