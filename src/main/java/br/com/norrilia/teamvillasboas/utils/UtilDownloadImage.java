@@ -37,12 +37,12 @@ public class UtilDownloadImage
 		UtilLog.LOGD(TAG, "downloadAll");
 		// Creates the parent images folder before the profile subfolder is used.
 		String folder = context.getFilesDir().getAbsolutePath() + File.separator + INTERNAL_FOLDER_IMAGES;
-        File imageQuizesFolder = new File(folder);
+        File imagesFolder = new File(folder);
 
-        if (!imageQuizesFolder.exists()) 
+        if (!imagesFolder.exists()) 
         {
         	UtilLog.LOGD(TAG, "Cria diretorio de imagens");
-            imageQuizesFolder.mkdirs();
+            imagesFolder.mkdirs();
         }
 
         if(tipo_download == DOWNLOAD_PERFIL)
