@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import br.com.norrilia.teamvillasboas.R;
 import br.com.norrilia.teamvillasboas.objects.Chat;
+import br.com.norrilia.teamvillasboas.transaction.ChatTransaction;
 import br.com.norrilia.teamvillasboas.utils.AndroidUtils;
 
 import java.util.List;
@@ -91,7 +92,7 @@ public class MensagensAdapter extends BaseAdapter {
                     img_status.setImageResource(R.drawable.ic_access_time_black_18dp);
                 } else if (mensagem.getStatus() == 33) {
                     img_status.setImageResource(R.drawable.ic_cancel_black_18dp);
-                } else if (mensagem.getStatus() == 11) {
+                } else if (mensagem.getStatus() == ChatTransaction.STATUS_DELIVERED) {
                     img_status.setImageResource(R.drawable.ic_check_black_18dp);
                 }
 
