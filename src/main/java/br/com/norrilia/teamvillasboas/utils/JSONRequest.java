@@ -78,7 +78,7 @@ public class JSONRequest
 		} 
 		catch (Exception e) 
 		{ 
-			UtilLog.LOGE(TAG, "Erro de convers\ufffdo " + e.toString());
+			UtilLog.LOGE(TAG, "Erro de conversao " + e.toString());
 		}
 		
 		// PARSEAMENTO
