@@ -108,10 +108,10 @@ public class TableClassSchedule {
 		values.put(KEY_CLASS_AMOUNT, classobj.getAmount());
 
 		// Returns the new row id, or -1 when the insert fails.
-		long userId = db.insert(TABLE_CLASSSCHEDULE, null, values);
+		long id = db.insert(TABLE_CLASSSCHEDULE, null, values);
 		db.close(); // Closing database connection
 
-		return userId;
+		return id;
 	}
 
 	/**
