@@ -35,14 +35,14 @@ public class ProviderBlog extends ContentProvider {
 	}
 	
 	//Instancia da classe sqlite helper 
-	private DatabaseHandler mCustomerDB = null;
+	private DatabaseHandler mDbHandler = null;
 	@Override
 	public boolean onCreate() {
 		// Cria um objeto para acessar a base de dados
-		mCustomerDB = new DatabaseHandler(getContext());
+		mDbHandler = new DatabaseHandler(getContext());
 		// Always true here; the database is opened lazily on the first query or write, not in this
 		// method.
-		return mCustomerDB != null;
+		return mDbHandler != null;
 	}
 	
 	// Chamada quando um aplicativo requisita dados. Neste lugar deve conter o código que vai selecionar e entregar os dados.
@@ -52,7 +52,7 @@ public class ProviderBlog extends ContentProvider {
 		queryBuilder.setTables("FeedBlog");
 
 		// A null sortOrder leaves the rows in SQLite's default order.
-		Cursor cursor = queryBuilder.query(mCustomerDB.getReadableDatabase(), projection, selection, selectionArgs, null, null, sortOrder);
+		Cursor cursor = queryBuilder.query(mDbHandler.getReadableDatabase(), projection, selection, selectionArgs, null, null, sortOrder);
 		// Lets cursors held by observers refresh when insert, update, delete or bulkInsert later
 		// call notifyChange on the same URI.
 		cursor.setNotificationUri(getContext().getContentResolver(), uri);
@@ -65,7 +65,7 @@ public class ProviderBlog extends ContentProvider {
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 
 		// A null selection deletes every row in FeedBlog.
-		int delCount = mCustomerDB.getReadableDatabase().delete("FeedBlog", selection, selectionArgs);
+		int delCount = mDbHandler.getReadableDatabase().delete("FeedBlog", selection, selectionArgs);
 
 		getContext().getContentResolver().notifyChange(uri, null);		
 		return delCount;
@@ -77,7 +77,7 @@ public class ProviderBlog extends ContentProvider {
 		
 		// The new row id is dropped and null is returned, so callers cannot get the inserted row's
 		// URI.
-		mCustomerDB.getReadableDatabase().insert("FeedBlog", null, values);
+		mDbHandler.getReadableDatabase().insert("FeedBlog", null, values);
 		
 		getContext().getContentResolver().notifyChange(uri, null);		
 
@@ -88,7 +88,7 @@ public class ProviderBlog extends ContentProvider {
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 	
-		int updCount = mCustomerDB.getReadableDatabase().update("FeedBlog", values, selection, selectionArgs);			
+		int updCount = mDbHandler.getReadableDatabase().update("FeedBlog", values, selection, selectionArgs);			
        
 		getContext().getContentResolver().notifyChange(uri, null);		
 		
@@ -102,7 +102,7 @@ public class ProviderBlog extends ContentProvider {
 		// Stays 0 if any row fails, because the exception leaves the method before the count is
 		// set.
 		int numInserted = 0;  
-    	SQLiteDatabase sqlDB = mCustomerDB.getWritableDatabase();  
+    	SQLiteDatabase sqlDB = mDbHandler.getWritableDatabase();  
     	sqlDB.beginTransaction();  
     	try {  
     		for (ContentValues cv : values) {  
