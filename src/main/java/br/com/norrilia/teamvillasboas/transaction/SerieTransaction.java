@@ -268,7 +268,7 @@ public class SerieTransaction {
                 // The count is read again after the possible delete. When more than one row was
                 // found, this is always 0 here.
                 if (tableUpdate.getUpdateCount() > 0) {
-                    obj_update = (Update) tableUpdate.getAllUpdate().get(0);
+                    obj_update = tableUpdate.getAllUpdate().get(0);
                 } else {
                     obj_update = new Update(true);
                 }
