@@ -91,18 +91,18 @@ public class ForgotPasswordTask extends AsyncTask<Void, Integer, String> {
 					
 					String resposta = EntityUtils.toString(response.getEntity());
 					
-					JSONObject join = new JSONObject(resposta);
+					JSONObject json = new JSONObject(resposta);
 
 					// optInt returns 0 when "response_error" is missing, so a reply without it
 					// counts as success.
-					boolean error = 1 == join.optInt("response_error");
+					boolean error = 1 == json.optInt("response_error");
 					Log.i(TAG, "error: "+error);
 
 					if (error) {
 
 						// optString returns "" when the code is missing; "" falls into the generic
 						// failure alert.
-						String errorCode = join.optString("response_error_code");
+						String errorCode = json.optString("response_error_code");
 						Log.i(TAG, "errorCode: "+errorCode);
 
 						return errorCode;
