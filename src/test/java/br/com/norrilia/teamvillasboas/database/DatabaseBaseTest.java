@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import br.com.norrilia.teamvillasboas.objects.ClassSchedule;
 import br.com.norrilia.teamvillasboas.objects.InappPurchase;
 
-/** The schema DatabaseHandler creates, and the two table classes of the first commit. */
+/** The schema DatabaseHandler creates, and the TableClassSchedule and TableInappPurchase tables. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseBaseTest {
 
